@@ -1,0 +1,77 @@
+package app.balance.ui;
+
+import android.widget.Toast;
+
+import c0.N_2;
+
+import java.util.Date;
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ru.zalvafen.rta.redbutton.App;
+import ru.zalvafen.rta.redbutton.R;
+
+/**
+ * Sets views and shows toasts and dialogs, so it must run on the UI thread. A result other than
+ * "ok" or "error" does nothing.
+ */
+public final class BalanceUpdateTask implements Runnable
+{
+    public final boolean showToast;
+
+    public final JSONObject response;
+
+    public final MainFragment fragment;
+
+    public final androidx.fragment.app.u_2 activity;
+
+    public BalanceUpdateTask(MainFragment fragment, JSONObject response, boolean showToast, androidx.fragment.app.u_2 activity)
+    {
+        this.fragment = fragment;
+        this.response = response;
+        this.showToast = showToast;
+        this.activity = activity;
+    }
+
+    public final void run()
+    {
+        Throwable th;
+        try
+        {
+            if (response.getString("result").equals("ok"))
+            {
+                fragment.balanceButton.setText(String.format(Locale.getDefault(), fragment.r(R.string.activity_main_balance), response.getDouble("balance")));
+                // balance_datetime starts the 30-second wait before the balance can be requested
+                // again.
+                App.prefs.edit().putFloat("balance", (float)response.getDouble("balance")).putLong("balance_datetime", (new Date()).getTime()).apply();
+                // Without showToast the balance is still shown and saved; only the toast is
+                // skipped.
+                if (!showToast) return;
+                Toast.makeText(activity, R.string.toast_get_balance, Toast.LENGTH_SHORT).show();
+            }
+            else if (response.getString("result").equals("error"))
+            {
+                N_2 builder = new N_2(activity);
+                builder.k(R.string.dialog_error_title);
+                builder.g(false);
+                builder.h(response.getString("message"));
+                builder.j(R.string.dialog_ok_button, new DialogClickListener(fragment, 1));
+                builder.l();
+            }
+        }
+        catch (JSONException ex)
+        {
+            // A missing "result", "balance" or "message" ends up here and is shown as the
+            // exception text.
+            th = ex;
+            N_2 builder = new N_2(activity);
+            builder.k(R.string.dialog_error_title);
+            builder.g(false);
+            builder.h(th.getMessage());
+            builder.j(R.string.dialog_ok_button, new DialogClickListener(fragment, 2));
+            builder.l();
+        }
+    }
+}

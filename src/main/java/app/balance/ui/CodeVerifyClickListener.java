@@ -1,0 +1,59 @@
+package app.balance.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import compat.AlertBox;
+import ru.zalvafen.rta.redbutton.App;
+import ru.zalvafen.rta.redbutton.SlaveActivity;
+
+public final class CodeVerifyClickListener implements View.OnClickListener {
+    public final LoginFragment fragment;
+    public final androidx.fragment.app.u_2 activity;
+    public final EditText codeInput;
+    public final AlertBox dialog;
+    public final JSONObject response;
+
+    public CodeVerifyClickListener(LoginFragment loginFragment, JSONObject jSONObject, EditText editText, AlertBox codeDialog, androidx.fragment.app.u_2 hostActivity) {
+        this.fragment = loginFragment;
+        this.response = jSONObject;
+        this.codeInput = editText;
+        this.dialog = codeDialog;
+        this.activity = hostActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        byte attemptCount = this.fragment.attempts;
+        JSONObject jSONObject = this.response;
+        EditText editText = this.codeInput;
+        AlertBox codeDialog = this.dialog;
+        androidx.fragment.app.u_2 hostActivity = this.activity;
+        LoginFragment loginFragment = this.fragment;
+        if (attemptCount < 3) {
+            App.performLightHaptic(v);
+            try {
+                if (jSONObject.getString("code").equals(editText.getText().toString())) {
+                    codeDialog.dismiss();
+                    Intent intent = new Intent(hostActivity, (Class<?>) SlaveActivity.class);
+                    intent.putExtra("TAG", "FragmentContracts");
+                    intent.putExtra("phone", jSONObject.getString("phone"));
+                    intent.putExtra("phone_hash", jSONObject.getString("hash"));
+                    loginFragment.resultLauncher.a(intent);
+                    return;
+                }
+                loginFragment.attempts = (byte) (loginFragment.attempts + 1);
+                Toast.makeText(loginFragment.O(), loginFragment.r(2131820593), 0).show();
+            } catch (JSONException e) {
+            }
+        } else {
+            App.performStrongHaptic(v);
+            Toast.makeText(loginFragment.O(), loginFragment.r(2131820592), 0).show();
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package app.balance.ui;
+
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.HapticFeedbackConstants;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.ListFragment;
+
+import res.ColorResources;
+
+import ru.zalvafen.rta.redbutton.App;
+
+/**
+ * Lists contracts; tapping one stores it as the active contract and closes the host activity.
+ */
+public class ContractListFragment extends ListFragment {
+
+    public static final int FLAG_NONE;
+
+    static {
+        FLAG_NONE = 0;
+    }
+
+    @Override
+    public final void I() {
+        T();
+        final Resources resources = getResources();
+        final int dividerHx = ColorResources.getColor(resources, 2131034887, null);
+        final float dividerPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, getResources().getDisplayMetrics());
+        T();
+        final ListView listView = Y;
+        // Five evenly spaced stops make the divider solid across the middle half and fade to
+        // transparent at both ends.
+        listView.setDivider(
+                new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
+                        new int[]{
+                                Color.TRANSPARENT,
+                                dividerHx,
+                                dividerHx,
+                                dividerHx,
+                                Color.TRANSPARENT
+                        }));
+        // 1 dp in pixels, truncated: at density 2.625 this gives 2.
+        listView.setDividerHeight((int) dividerPx);
+
+        new Thread(new androidx.activity.d_2(17, this)).start();
+    }
+
+    @Override
+    public final void U(ListView l, View v, int position) {
+        v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+        final ListEntry listItem = (ListEntry) l.getItemAtPosition(position);
+        // Picking the contract already active only closes, with no result set.
+        if (listItem.rank != App.getId()) {
+            // Without arguments the selection is not saved and RESULT_OK is not set, but the
+            // activity still finishes.
+            if (f != null) {
+                App.prefs.edit().putInt("id", listItem.rank)
+                        .putString("hash", listItem.name)
+                        .putString("title", listItem.address)
+                        .putString("phone", f.getString("phone"))
+                        .putString("phone_hash", f.getString("phone_hash"))
+                        .apply();
+                N().setResult(FragmentActivity.RESULT_OK);
+            }
+        }
+        N().finish();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+}

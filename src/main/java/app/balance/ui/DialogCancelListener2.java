@@ -1,0 +1,24 @@
+package app.balance.ui;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import ru.zalvafen.rta.redbutton.App;
+
+/**
+ * Strong haptic when the dialog is cancelled, such as by back press or an outside touch.
+ */
+public final class DialogCancelListener2 implements DialogInterface.OnCancelListener {
+
+    public final MainFragment fragment;
+
+    public DialogCancelListener2(MainFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        final View view = fragment.P();
+        App.performStrongHaptic(view);
+    }
+}

@@ -1,0 +1,35 @@
+package app.balance.ui;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+public final class FileChooserClient extends WebChromeClient {
+    public final OnlineChatFragment owner;
+
+    public FileChooserClient(OnlineChatFragment onlineChatFragment) {
+        this.owner = onlineChatFragment;
+    }
+
+    @Override // android.webkit.WebChromeClient
+    public final boolean onShowFileChooser(WebView view, ValueCallback filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+        OnlineChatFragment chatFragment = this.owner;
+        ValueCallback existingCallback = chatFragment.filePathCallback;
+        if (existingCallback != null) {
+            existingCallback.onReceiveValue(null);
+        }
+
+        chatFragment.filePathCallback = filePathCallback;
+        Intent intent = fileChooserParams.createIntent();
+
+        try {
+            chatFragment.resultLauncher.a(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            chatFragment.filePathCallback = null;
+            return false;
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package ru.zalvafen.rta.redbutton;
+
+import android.Manifest;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import tasks.TokenTask;
+
+/**
+ * Receives Firebase token refreshes and turns notification messages into tapped-through alerts for
+ * MainActivity.
+ */
+public class FMS extends FirebaseMessagingService {
+
+    private static final int REQUEST_CODE = 0;
+
+    @Override
+    public void onNewToken(@NonNull String token) {
+        String oldToken = App.prefs.getString("token", "");
+        // Skips unchanged tokens. The new token is saved first. The previous one, empty on first
+        // run, goes to TokenTask on a background thread.
+        if (!oldToken.equals(token)) {
+            App.prefs
+                    .edit()
+                    .putString("token", token)
+                    .apply();
+            new Thread(new TokenTask(token, oldToken)).start();
+        }
+    }
+
+    @Override
+    public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
+
+        // Data-only messages carry no notification part and are ignored here.
+        if (remoteMessage.getNotification() != null) {
+
+            String title = remoteMessage.getNotification().getTitle();
+            String body = remoteMessage.getNotification().getBody();
+
+            remoteMessage.getData().toString();
+
+            // Without the runtime permission (API 33+), the message is dropped silently.
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+
+            Intent click_action_intent = new Intent(this.getApplicationContext(), MainActivity.class);
+            // With CLEAR_TOP | SINGLE_TOP, a running MainActivity gets this through onNewIntent
+            // instead of a new instance. That path needs both title and body extras.
+            click_action_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            click_action_intent.putExtra("notification", true);
+            click_action_intent.putExtra("title", remoteMessage.getNotification().getTitle());
+            click_action_intent.putExtra("body", remoteMessage.getNotification().getBody());
+
+            // Every notification shares request code 0. With UPDATE_CURRENT, the newest extras
+            // replace older ones in the shared PendingIntent. ONE_SHOT lets it fire once.
+            // IMMUTABLE is required when targeting API 31+.
+            PendingIntent contentIntent = PendingIntent.getActivity(this, REQUEST_CODE, click_action_intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "Main");
+            builder.setAutoCancel(true);
+            builder.setContentIntent(contentIntent);
+            builder.setContentTitle(remoteMessage.getNotification().getTitle());
+            builder.setContentText(remoteMessage.getNotification().getBody());
+            builder.setStyle(new NotificationCompat.BigTextStyle().bigText(remoteMessage.getNotification().getBody()));
+            builder.setSmallIcon(2131165442);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+            builder.setDefaults(NotificationCompat.DEFAULT_ALL);
+
+            NotificationManagerCompat
+                    .from(this)
+                    .notify((int) System.currentTimeMillis() / 1000, builder.build());
+        }
+    }
+
+}
