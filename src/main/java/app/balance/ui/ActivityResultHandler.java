@@ -2,12 +2,15 @@ package app.balance.ui;
 
 import android.app.Activity;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import java.util.Locale;
 
 import ru.zalvafen.rta.redbutton.App;
 import ru.zalvafen.rta.redbutton.R;
 
-public final class ActivityResultHandler implements androidx.activity.result.c_2
+public final class ActivityResultHandler implements ActivityResultCallback<ActivityResult>
 {
     public final MainFragment fragment;
     public final int mode;
@@ -19,7 +22,7 @@ public final class ActivityResultHandler implements androidx.activity.result.c_2
     }
 
     @Override
-    public final void a(Object result)
+    public final void onActivityResult(ActivityResult result)
     {
         switch (mode)
         {
@@ -29,12 +32,12 @@ public final class ActivityResultHandler implements androidx.activity.result.c_2
                 break;
 
             default:
-                if (((androidx.activity.result.b_2)result).i == Activity.RESULT_OK)
+                if (result.getResultCode() == Activity.RESULT_OK)
                 {
                     // NaN marks the balance as unknown, so the next payment dialog fetches it
                     // instead of prefilling an old amount.
                     fragment.lastBalance = Double.NaN;
-                    fragment.titleView.setText(String.format(Locale.getDefault(), fragment.r(R.string.fragment_main_title), App.prefs.getString("title", "")));
+                    fragment.titleView.setText(String.format(Locale.getDefault(), fragment.getString(R.string.fragment_main_title), App.prefs.getString("title", "")));
                     new Thread(new OptionRequestTask(fragment, 0)).start();
                 }
                 break;

@@ -2,6 +2,8 @@ package app.balance.ui;
 
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
+
 import c0.N_2;
 
 import java.util.Date;
@@ -25,9 +27,9 @@ public final class BalanceUpdateTask implements Runnable
 
     public final MainFragment fragment;
 
-    public final androidx.fragment.app.u_2 activity;
+    public final FragmentActivity activity;
 
-    public BalanceUpdateTask(MainFragment fragment, JSONObject response, boolean showToast, androidx.fragment.app.u_2 activity)
+    public BalanceUpdateTask(MainFragment fragment, JSONObject response, boolean showToast, FragmentActivity activity)
     {
         this.fragment = fragment;
         this.response = response;
@@ -42,7 +44,7 @@ public final class BalanceUpdateTask implements Runnable
         {
             if (response.getString("result").equals("ok"))
             {
-                fragment.balanceButton.setText(String.format(Locale.getDefault(), fragment.r(R.string.activity_main_balance), response.getDouble("balance")));
+                fragment.balanceButton.setText(String.format(Locale.getDefault(), fragment.getString(R.string.activity_main_balance), response.getDouble("balance")));
                 // balance_datetime starts the 30-second wait before the balance can be requested
                 // again.
                 App.prefs.edit().putFloat("balance", (float)response.getDouble("balance")).putLong("balance_datetime", (new Date()).getTime()).apply();

@@ -18,12 +18,12 @@ public final class CheckDialogClickListener implements DialogInterface.OnClickLi
         switch (this.index) {
             case 0:
                 int i = GradientDividerListFragment.DEFAULT_VALUE;
-                App.performLightHaptic(this.owner.P());
+                App.performLightHaptic(this.owner.requireView());
                 dialog.dismiss();
                 return;
             default:
                 int i2 = GradientDividerListFragment.DEFAULT_VALUE;
-                App.performLightHaptic(this.owner.P());
+                App.performLightHaptic(this.owner.requireView());
                 dialog.dismiss();
                 return;
         }

@@ -5,21 +5,23 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import compat.AlertBox;
 import ru.zalvafen.rta.redbutton.App;
 import ru.zalvafen.rta.redbutton.SlaveActivity;
 
 public final class CodeVerifyClickListener implements View.OnClickListener {
     public final LoginFragment fragment;
-    public final androidx.fragment.app.u_2 activity;
+    public final FragmentActivity activity;
     public final EditText codeInput;
-    public final AlertBox dialog;
+    public final AlertDialog dialog;
     public final JSONObject response;
 
-    public CodeVerifyClickListener(LoginFragment loginFragment, JSONObject jSONObject, EditText editText, AlertBox codeDialog, androidx.fragment.app.u_2 hostActivity) {
+    public CodeVerifyClickListener(LoginFragment loginFragment, JSONObject jSONObject, EditText editText, AlertDialog codeDialog, FragmentActivity hostActivity) {
         this.fragment = loginFragment;
         this.response = jSONObject;
         this.codeInput = editText;
@@ -32,8 +34,8 @@ public final class CodeVerifyClickListener implements View.OnClickListener {
         byte attemptCount = this.fragment.attempts;
         JSONObject jSONObject = this.response;
         EditText editText = this.codeInput;
-        AlertBox codeDialog = this.dialog;
-        androidx.fragment.app.u_2 hostActivity = this.activity;
+        AlertDialog codeDialog = this.dialog;
+        FragmentActivity hostActivity = this.activity;
         LoginFragment loginFragment = this.fragment;
         if (attemptCount < 3) {
             App.performLightHaptic(v);
@@ -44,16 +46,16 @@ public final class CodeVerifyClickListener implements View.OnClickListener {
                     intent.putExtra("TAG", "FragmentContracts");
                     intent.putExtra("phone", jSONObject.getString("phone"));
                     intent.putExtra("phone_hash", jSONObject.getString("hash"));
-                    loginFragment.resultLauncher.a(intent);
+                    loginFragment.resultLauncher.launch(intent);
                     return;
                 }
                 loginFragment.attempts = (byte) (loginFragment.attempts + 1);
-                Toast.makeText(loginFragment.O(), loginFragment.r(2131820593), 0).show();
+                Toast.makeText(loginFragment.requireContext(), loginFragment.getString(2131820593), 0).show();
             } catch (JSONException e) {
             }
         } else {
             App.performStrongHaptic(v);
-            Toast.makeText(loginFragment.O(), loginFragment.r(2131820592), 0).show();
+            Toast.makeText(loginFragment.requireContext(), loginFragment.getString(2131820592), 0).show();
         }
     }
 }

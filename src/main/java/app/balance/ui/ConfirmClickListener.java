@@ -31,12 +31,12 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 break;
             case 0:
                 final Fragment fragment00 = (ContractListFragment) target;
-                App.performLightHaptic(fragment00.P());
+                App.performLightHaptic(fragment00.requireView());
                 dialog.dismiss();
                 break;
             case 1:
                 final Fragment fragment = (ContractListFragment) target;
-                App.performLightHaptic(fragment.P());
+                App.performLightHaptic(fragment.requireView());
                 dialog.dismiss();
                 break;
         }

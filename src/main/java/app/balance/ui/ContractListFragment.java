@@ -12,9 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.ListFragment;
-
-import res.ColorResources;
 
 import ru.zalvafen.rta.redbutton.App;
 
@@ -30,13 +29,12 @@ public class ContractListFragment extends ListFragment {
     }
 
     @Override
-    public final void I() {
-        T();
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         final Resources resources = getResources();
-        final int dividerHx = ColorResources.getColor(resources, 2131034887, null);
+        final int dividerHx = ResourcesCompat.getColor(resources, 2131034887, null);
         final float dividerPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, getResources().getDisplayMetrics());
-        T();
-        final ListView listView = Y;
+        final ListView listView = getListView();
         // Five evenly spaced stops make the divider solid across the middle half and fade to
         // transparent at both ends.
         listView.setDivider(
@@ -55,24 +53,24 @@ public class ContractListFragment extends ListFragment {
     }
 
     @Override
-    public final void U(ListView l, View v, int position) {
+    public final void onListItemClick(ListView l, View v, int position, long id) {
         v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
         final ListEntry listItem = (ListEntry) l.getItemAtPosition(position);
         // Picking the contract already active only closes, with no result set.
         if (listItem.rank != App.getId()) {
             // Without arguments the selection is not saved and RESULT_OK is not set, but the
             // activity still finishes.
-            if (f != null) {
+            if (getArguments() != null) {
                 App.prefs.edit().putInt("id", listItem.rank)
                         .putString("hash", listItem.name)
                         .putString("title", listItem.address)
-                        .putString("phone", f.getString("phone"))
-                        .putString("phone_hash", f.getString("phone_hash"))
+                        .putString("phone", getArguments().getString("phone"))
+                        .putString("phone_hash", getArguments().getString("phone_hash"))
                         .apply();
-                N().setResult(FragmentActivity.RESULT_OK);
+                requireActivity().setResult(FragmentActivity.RESULT_OK);
             }
         }
-        N().finish();
+        requireActivity().finish();
     }
 
     @Override

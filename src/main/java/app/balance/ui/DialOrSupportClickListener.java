@@ -26,14 +26,14 @@ public final class DialOrSupportClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 int i = MainActivity.REQUEST_CODE;
-                SharedPreferences preferences = App.preferences;
+                SharedPreferences preferences = App.prefs;
                 view.performHapticFeedback(1);
                 mainActivity.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:88001234567")));
                 return;
             }
             default: {
                 int i2 = MainActivity.REQUEST_CODE;
-                SharedPreferences preferences = App.preferences;
+                SharedPreferences preferences = App.prefs;
                 view.performHapticFeedback(1);
                 Intent intent = new Intent(mainActivity.getApplicationContext(), (Class<?>) SlaveActivity.class);
                 intent.putExtra("TAG", "FragmentBitrix24");

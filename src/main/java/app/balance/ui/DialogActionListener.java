@@ -34,13 +34,13 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // Modes 0 and 1 need target to be a FragmentActivity; any other type throws
                 // ClassCastException on click.
                 final FragmentActivity activity = (FragmentActivity) target;
-                App.performStrongHaptic(fragment.P());
+                App.performStrongHaptic(fragment.requireView());
                 dialog.dismiss();
                 activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 break;
             case 1:
                 final FragmentActivity hostActivity = (FragmentActivity) target;
-                App.performLightHaptic(fragment.P());
+                App.performLightHaptic(fragment.requireView());
                 new Thread(new TaskRunnable(fragment, 14, hostActivity)).start();
                 break;
             default:

@@ -18,17 +18,17 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
         switch (this.index) {
             case 0:
                 int i = LoginFragment.DEFAULT_VALUE;
-                App.performStrongHaptic(this.owner.P());
+                App.performStrongHaptic(this.owner.requireView());
                 dialog.dismiss();
                 return;
             case 1:
                 int i2 = LoginFragment.DEFAULT_VALUE;
-                App.performLightHaptic(this.owner.P());
+                App.performLightHaptic(this.owner.requireView());
                 dialog.dismiss();
                 return;
             default:
                 int i3 = LoginFragment.DEFAULT_VALUE;
-                App.performLightHaptic(this.owner.P());
+                App.performLightHaptic(this.owner.requireView());
                 dialog.dismiss();
                 return;
         }

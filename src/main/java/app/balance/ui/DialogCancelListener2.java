@@ -18,7 +18,7 @@ public final class DialogCancelListener2 implements DialogInterface.OnCancelList
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        final View view = fragment.P();
+        final View view = fragment.requireView();
         App.performStrongHaptic(view);
     }
 }

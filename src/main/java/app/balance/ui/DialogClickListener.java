@@ -24,42 +24,42 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (mode)
         {
             case 0:
-                App.performStrongHaptic(fragment.P());
+                App.performStrongHaptic(fragment.requireView());
                 dialog.dismiss();
                 break;
 
             case 1:
-                App.performLightHaptic(fragment.P());
+                App.performLightHaptic(fragment.requireView());
                 dialog.dismiss();
                 break;
 
             case 2:
-                App.performLightHaptic(fragment.P());
+                App.performLightHaptic(fragment.requireView());
                 dialog.dismiss();
                 break;
 
             case 3:
-                App.performLightHaptic(fragment.P());
+                App.performLightHaptic(fragment.requireView());
                 dialog.dismiss();
                 break;
 
             case 4:
-                App.performLightHaptic(fragment.P());
+                App.performLightHaptic(fragment.requireView());
                 dialog.dismiss();
                 break;
 
             case 5:
-                App.performLightHaptic(fragment.P());
+                App.performLightHaptic(fragment.requireView());
                 dialog.dismiss();
                 break;
 
             case 6:
-                App.performLightHaptic(fragment.P());
+                App.performLightHaptic(fragment.requireView());
                 dialog.dismiss();
                 break;
 
             default:
-                App.performLightHaptic(fragment.P());
+                App.performLightHaptic(fragment.requireView());
                 dialog.dismiss();
                 break;
         }

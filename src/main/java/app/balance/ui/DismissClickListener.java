@@ -10,9 +10,9 @@ import ru.zalvafen.rta.redbutton.App;
 public final class DismissClickListener implements DialogInterface.OnClickListener {
 
     public final int mode;
-    public final DetailFragment fragment;
+    public final DividerListFragment fragment;
 
-    public DismissClickListener(DetailFragment fragment, int mode) {
+    public DismissClickListener(DividerListFragment fragment, int mode) {
         this.mode = mode;
         this.fragment = fragment;
     }
@@ -21,11 +21,11 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         switch (mode) {
             default:
-                App.performLightHaptic(fragment.P());
+                App.performLightHaptic(fragment.requireView());
                 dialog.dismiss();
                 break;
             case 0:
-                App.performLightHaptic(fragment.P());
+                App.performLightHaptic(fragment.requireView());
                 dialog.dismiss();
                 break;
         }

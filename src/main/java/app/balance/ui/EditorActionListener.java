@@ -1,15 +1,15 @@
 package app.balance.ui;
 
+import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 
-import compat.AlertDialogBox;
-
 /**
- * Makes the keyboard's Done action press a button; modes 0 and 1 expect an AlertDialogBox target,
+ * Makes the keyboard's Done action press a button; modes 0 and 1 expect an AlertDialog target,
  * any other mode an AppCompatButton.
  */
 public final class EditorActionListener implements TextView.OnEditorActionListener {
@@ -33,13 +33,13 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 break;
             case 0:
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    ((AlertDialogBox) target).alert.confirmButton.performClick();
+                    ((AlertDialog) target).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                     return true;
                 }
                 break;
             case 1:
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    ((AlertDialogBox) target).alert.confirmButton.performClick();
+                    ((AlertDialog) target).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                     return true;
                 }
                 break;

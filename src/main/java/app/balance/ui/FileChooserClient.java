@@ -25,7 +25,7 @@ public final class FileChooserClient extends WebChromeClient {
         Intent intent = fileChooserParams.createIntent();
 
         try {
-            chatFragment.resultLauncher.a(intent);
+            chatFragment.resultLauncher.launch(intent);
             return true;
         } catch (ActivityNotFoundException e) {
             chatFragment.filePathCallback = null;

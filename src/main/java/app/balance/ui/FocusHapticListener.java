@@ -10,7 +10,7 @@ public final class FocusHapticListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View v, boolean hasFocus) {
         int i = LoginFragment.DEFAULT_VALUE;
         if (hasFocus) {
-            SharedPreferences preferences = App.preferences;
+            SharedPreferences preferences = App.prefs;
             v.performHapticFeedback(1);
         }
     }

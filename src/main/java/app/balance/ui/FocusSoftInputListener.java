@@ -4,7 +4,7 @@ import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.view.WindowManager;
 
-import compat.AlertDialogBox;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Forces the dialog's soft keyboard visible when the view gains focus; the modes differ only in
@@ -13,9 +13,9 @@ import compat.AlertDialogBox;
 public final class FocusSoftInputListener implements View.OnFocusChangeListener {
 
     public final int mode;
-    public final AlertDialogBox dialog;
+    public final AlertDialog dialog;
 
-    public FocusSoftInputListener(AlertDialogBox dialog, int mode) {
+    public FocusSoftInputListener(AlertDialog dialog, int mode) {
         this.mode = mode;
         this.dialog = dialog;
     }

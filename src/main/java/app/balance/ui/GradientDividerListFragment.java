@@ -9,30 +9,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.fragment.app.e0_2;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.ListFragment;
 
-import resutil.ColorResolver;
-import resutil.ResourceCache;
-
-public class GradientDividerListFragment extends e0_2 {
+public class GradientDividerListFragment extends ListFragment {
     public static final int DEFAULT_VALUE = 0;
 
     @Override
-    public final View x(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.x(inflater, container, savedInstanceState);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public final void I() {
-        T();
-        Resources resources = o();
-        ThreadLocal tempValue = ResourceCache.tempValue;
-        int colorFill = ColorResolver.getColor(resources, 2131034887, null);
-        int dividerHeight = (int) TypedValue.applyDimension(1, 1.0f, o().getDisplayMetrics());
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Resources resources = getResources();
+        int colorFill = ResourcesCompat.getColor(resources, 2131034887, null);
+        int dividerHeight = (int) TypedValue.applyDimension(1, 1.0f, getResources().getDisplayMetrics());
 
-        T();
         GradientDrawable divider = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{0, colorFill, colorFill, colorFill, 0});
-        ListView listView = Y;
+        ListView listView = getListView();
         // The height is set after the divider, since setting a divider resets it
         listView.setDivider(divider);
         listView.setDividerHeight(dividerHeight);

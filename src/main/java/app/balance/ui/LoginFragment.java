@@ -7,30 +7,31 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textfield.TextInputLayout;
 
 import callbacks.IndexedCallback;
-import compat.BarController;
-import compat.CompatHostActivity;
-import contracts.ResultContract;
 import ru.zalvafen.rta.redbutton.MainActivity;
 
-public class LoginFragment extends androidx.fragment.app.q_2 {
+public class LoginFragment extends Fragment {
     public static final int DEFAULT_VALUE = 0;
     public byte attempts;
     public EditText inputField;
-    public final androidx.activity.result.e_2 resultLauncher;
+    public final ActivityResultLauncher resultLauncher;
 
     public LoginFragment() {
-        ResultContract contract = new ResultContract();
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         IndexedCallback resultCallback = new IndexedCallback(16, this);
-        this.resultLauncher = M(resultCallback, contract);
+        this.resultLauncher = registerForActivityResult(contract, resultCallback);
     }
 
     @Override
-    public final View x(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(2131427377, container, false);
         AppCompatButton button = (AppCompatButton) rootView.findViewById(2131230886);
         TextInputLayout inputLayout = (TextInputLayout) rootView.findViewById(2131231059);
@@ -42,19 +43,19 @@ public class LoginFragment extends androidx.fragment.app.q_2 {
 
         button.setOnClickListener(new com.google.android.material.datepicker.m_2(4, this));
 
-        MainActivity activity = (MainActivity) i();
+        MainActivity activity = (MainActivity) getActivity();
         if (activity != null) {
-            BarController actBar = activity.actionBar;
+            ActionBar actBar = activity.actionBar;
             if (actBar != null) {
-                actBar.setHomeAsUpEnabled(false);
-                activity.actionBar.setDisplayFlags(0, 1);
-                activity.actionBar.setHomeEnabled(false);
+                actBar.setDisplayHomeAsUpEnabled(false);
+                activity.actionBar.setDisplayOptions(0, 1);
+                activity.actionBar.setDisplayShowHomeEnabled(false);
             }
 
             DisplayMetrics metrics = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-            Bundle arguments = this.f;
+            Bundle arguments = getArguments();
             long animDuration = 1000;
             if (arguments != null && arguments.containsKey("FragmentLogin")) {
                 animDuration = 750;
@@ -84,14 +85,8 @@ public class LoginFragment extends androidx.fragment.app.q_2 {
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        if (!this.B) {
-            this.B = true;
-            androidx.fragment.app.t_2 host = this.s;
-            if (host != null && this.k && !this.y_3) {
-                ((CompatHostActivity) host.f).delegate().invalidateMenu();
-            }
-        }
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 }

@@ -16,14 +16,13 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import compat.CompatActivity;
-import contract.StartForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import swipe.RefreshAction;
 
 import java.util.Date;
@@ -48,8 +47,8 @@ public class MainFragment extends Fragment {
 
     // Activity launcher
     public final ActivityResultLauncher
-            loginLauncher = M(new ActivityResultHandler(this, 0), new StartForResultContract()),
-            contractLauncher = M(new ActivityResultHandler(this, 1), new StartForResultContract());
+            loginLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 0)),
+            contractLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 1));
 
     /**
      * NaN means no balance is known, and logout resets it to this; test with Double.isNaN, since
@@ -63,16 +62,10 @@ public class MainFragment extends Fragment {
     public SwipeRefreshLayout refreshLayout;
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Support fragment menu option
-        if (!B) {
-            B = true;
-            androidx.fragment.app.t_2 host = this.s;
-            if (host != null && k && !y_3) {
-                ((CompatActivity) host.f).delegate().invalidateMenu();
-            }
-        }
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -120,23 +113,23 @@ public class MainFragment extends Fragment {
         final AppCompatButton rightButton = contentView.findViewById(R.id.fragment_information_opera_right);
         rightButton.setOnClickListener(new MenuClickListener(this, 5));
 
-        // When i() returns null, the action bar setup and entrance animations are skipped and the
+        // When getActivity() returns null, the action bar setup and entrance animations are skipped and the
         // controls keep their layout state.
-        final MainActivity activity = (MainActivity) i();
+        final MainActivity activity = (MainActivity) getActivity();
         if (activity != null) {
             if (activity.actionBar != null) {
-                activity.actionBar.setHomeEnabled(true);
+                activity.actionBar.setDisplayShowHomeEnabled(true);
                 activity.actionBar.setDisplayOptions(1, 1);
-                activity.actionBar.setTitleEnabled(true);
-                activity.actionBar.update();
-                activity.actionBar.setText(" " + getString(2131820574));
+                activity.actionBar.setDisplayShowTitleEnabled(true);
+                activity.invalidateOptionsMenu();
+                activity.actionBar.setTitle(" " + getString(2131820574));
             }
             final DisplayMetrics display = new DisplayMetrics();
             final float transX, transY;
             final long animDuration;
             activity.getWindowManager().getDefaultDisplay().getMetrics(display);
             // 750 ms when the arguments hold a FragmentContract key, otherwise 1000 ms.
-            if (f != null && f.containsKey("FragmentContract")) {
+            if (getArguments() != null && getArguments().containsKey("FragmentContract")) {
                 animDuration = 750;
             } else {
                 animDuration = 1000;
@@ -204,14 +197,14 @@ public class MainFragment extends Fragment {
     }
 
     @Override
-    public final boolean C(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
 
-        final View view = P();
+        final View view = requireView();
         view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
         switch (item.getItemId()) {
             case R.id.action_vault_paid_services:
-                final FragmentActivity activity = i();
+                final FragmentActivity activity = getActivity();
                 if (activity != null) {
                     final Intent intent = new Intent(activity, SlaveActivity.class);
                     intent.putExtra("TAG", "FragmentContracts");
@@ -230,12 +223,12 @@ public class MainFragment extends Fragment {
                 final Bundle loginArgs = new Bundle();
                 loginArgs.putBoolean("FragmentLogin", true);
                 final Fragment loginFragment = new LoginFragment();
-                loginFragment.R(loginArgs);
+                loginFragment.setArguments(loginArgs);
 
-                final FragmentManager manager = N().p.c();
-                final BackStackRecord transaction = new BackStackRecord(manager);
-                transaction.add(loginFragment, "FragmentLogin");
-                transaction.d(false);
+                final FragmentManager manager = requireActivity().getSupportFragmentManager();
+                final FragmentTransaction transaction = manager.beginTransaction();
+                transaction.replace(R.id.container, loginFragment, "FragmentLogin");
+                transaction.commit();
                 break;
         }
         return false;

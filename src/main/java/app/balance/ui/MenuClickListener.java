@@ -12,6 +12,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
+
+import androidx.appcompat.app.AlertDialog;
+
 import c0.N_2;
 
 import e.M_2;
@@ -46,16 +50,16 @@ public final class MenuClickListener implements View.OnClickListener
             case 0:
             {
                 view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
-                Intent intent = new Intent(fragment.N(), SlaveActivity.class);
+                Intent intent = new Intent(fragment.requireActivity(), SlaveActivity.class);
                 intent.putExtra("TAG", "FragmentDetails");
-                fragment.S(intent);
+                fragment.startActivity(intent);
                 break;
             }
 
             case 1:
             {
                 view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
-                N_2 builder = new N_2(fragment.N());
+                N_2 builder = new N_2(fragment.requireActivity());
                 boolean opt = App.prefs.getBoolean("option", false);
                 long lastActionTimestamp = App.prefs.getLong("option_datetime", 0);
                 long currentTimestamp = (new Date()).getTime();
@@ -68,15 +72,15 @@ public final class MenuClickListener implements View.OnClickListener
                 // The option may be switched again only 30 seconds after the last change
                 if (lastActionTimestamp != 0 && remainingSeconds > 0 && remainingSeconds <= 30)
                 {
-                    Toast.makeText(fragment.O(), String.format(Locale.getDefault(), fragment.r(R.string.activity_main_wait), remainingSeconds), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.requireContext(), String.format(Locale.getDefault(), fragment.getString(R.string.activity_main_wait), remainingSeconds), Toast.LENGTH_SHORT).show();
                 }
                 else
                 {
                     builder.k(R.string.dialog_confirm_title);
                     builder.g(false);
                     // The message names the current state, not the one being switched to.
-                    builder.h((String.format(Locale.getDefault(), fragment.r(R.string.dialog_aon_message), opt?fragment.r(R.string.dialog_aon_on):fragment.r(R.string.dialog_aon_off))));
-                    builder.j(R.string.dialog_no_button, new DialogActionListener(fragment, view, 2));
+                    builder.h((String.format(Locale.getDefault(), fragment.getString(R.string.dialog_aon_message), opt?fragment.getString(R.string.dialog_aon_on):fragment.getString(R.string.dialog_aon_off))));
+                    builder.j(R.string.dialog_yes_button, new DialogActionListener(fragment, view, 2));
                     builder.i(new ConfirmClickListener(2, view));
                     builder.l();
                 }
@@ -86,7 +90,7 @@ public final class MenuClickListener implements View.OnClickListener
             case 2:
             {
                 view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
-                Animation animation = AnimationUtils.loadAnimation(fragment.O(), R.anim.abc_fade_in);
+                Animation animation = AnimationUtils.loadAnimation(fragment.requireContext(), R.anim.abc_fade_in);
                 view.startAnimation(animation);
                 // balance_datetime is also written by a successful option refresh, so that refresh
                 // restarts this wait as well.
@@ -97,7 +101,7 @@ public final class MenuClickListener implements View.OnClickListener
                 // The balance may be requested again only 30 seconds after the last request
                 if (lastActionTimestamp != 0 && remainingSeconds > 0 && remainingSeconds <= 30)
                 {
-                    Toast.makeText(fragment.O(), String.format(Locale.getDefault(), fragment.r(R.string.activity_main_wait), remainingSeconds), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.requireContext(), String.format(Locale.getDefault(), fragment.getString(R.string.activity_main_wait), remainingSeconds), Toast.LENGTH_SHORT).show();
                 }
                 else
                 {
@@ -109,19 +113,18 @@ public final class MenuClickListener implements View.OnClickListener
             case 3:
             {
                 view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
-                Animation animation = AnimationUtils.loadAnimation(fragment.O(), R.anim.abc_fade_in);
+                Animation animation = AnimationUtils.loadAnimation(fragment.requireContext(), R.anim.abc_fade_in);
                 view.startAnimation(animation);
-                final androidx.fragment.app.u_2 activity = fragment.i();
+                final FragmentActivity activity = fragment.getActivity();
                 // Without an activity the click only plays the haptic and the animation.
                 if (activity != null)
                 {
                     final N_2 builder = new N_2(activity);
                     builder.g(true);
-                    DialogInterface.OnCancelListener onCancelListener = new RemindDialogCancelListener(fragment);
-                    ((e.e_2)builder.b).l = onCancelListener;
+                    DialogInterface.OnCancelListener onCancelListener = new DialogCancelListener2(fragment);
+                    builder.setOnCancelListener(onCancelListener);
                     builder.k(R.string.dialog_remind_my_password_title);
-                    e.e_2 params = (e.e_2)builder.b;
-                    params.f = params.a.getText(R.string.dialog_remind_my_password_message);
+                    builder.setMessage(R.string.dialog_remind_my_password_message);
                     builder.j(R.string.dialog_yes_button, new DialogActionListener(fragment, activity, 1));
                     builder.i(new DialogClickListener(fragment, 0));
                     builder.l();
@@ -132,9 +135,9 @@ public final class MenuClickListener implements View.OnClickListener
             case 4:
             {
                 view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
-                Animation animation = AnimationUtils.loadAnimation(fragment.O(), R.anim.abc_fade_in);
+                Animation animation = AnimationUtils.loadAnimation(fragment.requireContext(), R.anim.abc_fade_in);
                 view.startAnimation(animation);
-                final androidx.fragment.app.u_2 activity = fragment.i();
+                final FragmentActivity activity = fragment.getActivity();
                 // As above, no dialog is shown without an activity.
                 if (activity != null)
                 {
@@ -146,26 +149,27 @@ public final class MenuClickListener implements View.OnClickListener
                     amountInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
                     amountInput.setOnKeyListener(new KeyHapticListener(0));
                     final N_2 builder = new N_2(activity);
-                    ((e.e_2)builder.b).p = amountInput;
+                    builder.setView(amountInput);
                     builder.g(true);
                     DialogInterface.OnCancelListener onCancelListener = new DialogCancelListener(fragment, activity, 0);
-                    ((e.e_2)builder.b).l = onCancelListener;
+                    builder.setOnCancelListener(onCancelListener);
                     builder.k(R.string.dialog_payment_amount_title);
                     builder.j(R.string.dialog_payment_button, new PaymentClickListener(fragment, amountInput, activity));
                     builder.i(new DialogActionListener(fragment, activity, 0));
                     // The focus and editor listeners take the dialog instance, so they are
                     // attached only after it is built and shown.
-                    final e.i_2 dialog = builder.d();
+                    final AlertDialog dialog = builder.d();
                     dialog.show();
                     amountInput.setOnFocusChangeListener(new FocusSoftInputListener(dialog, 0));
                     amountInput.setOnEditorActionListener(new EditorActionListener(dialog, 0));
                     amountInput.requestFocus();
                     // NaN means the balance is unknown, so it is fetched on a background thread.
-                    // Otherwise the last known balance prefills the field.
+                    // Otherwise the last known balance prefills the field, in Russian format: the
+                    // comma that PaymentClickListener's check expects.
                     if (Double.isNaN(fragment.lastBalance))
                         new Thread(new M_2(fragment, 13, amountInput)).start();
                     else
-                        amountInput.setText(String.format(Locale.getDefault(), fragment.r(R.string.dialog_payment_amount_default), fragment.lastBalance));
+                        amountInput.setText(String.format(new Locale("ru"), fragment.getString(R.string.dialog_payment_amount_default), fragment.lastBalance));
                 }
                 break;
             }
@@ -173,9 +177,9 @@ public final class MenuClickListener implements View.OnClickListener
             default:
             {
                 view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
-                Intent intent = new Intent(fragment.N(), SlaveActivity.class);
+                Intent intent = new Intent(fragment.requireActivity(), SlaveActivity.class);
                 intent.putExtra("TAG", "FragmentPayments");
-                fragment.S(intent);
+                fragment.startActivity(intent);
                 break;
             }
         }

@@ -15,9 +15,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import html.HtmlParser;
-import resutil.DrawableResolver;
-import resutil.ResourceCache;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.FragmentActivity;
+
 import ru.zalvafen.rta.redbutton.App;
 
 public final class MixedListAdapter extends BaseAdapter {
@@ -25,7 +25,7 @@ public final class MixedListAdapter extends BaseAdapter {
     public final int viewType;
     public ArrayList items;
 
-    public MixedListAdapter(androidx.fragment.app.u_2 hostActivity, int i) {
+    public MixedListAdapter(FragmentActivity hostActivity, int i) {
         this.viewType = i;
         switch (this.viewType) {
             case 1:
@@ -115,13 +115,11 @@ public final class MixedListAdapter extends BaseAdapter {
                 if (item.rank == App.getId()) {
                     ImageView imgIcon = holder.icon;
                     Resources resources = context.getResources();
-                    ThreadLocal threadLocal = ResourceCache.tempValue;
-                    imgIcon.setImageDrawable(DrawableResolver.getDrawable(resources, android.R.drawable.star_on, null));
+                    imgIcon.setImageDrawable(ResourcesCompat.getDrawable(resources, android.R.drawable.star_on, null));
                 } else {
                     ImageView imgIcon = holder.icon;
                     Resources resources = context.getResources();
-                    ThreadLocal threadLocal = ResourceCache.tempValue;
-                    imgIcon.setImageDrawable(DrawableResolver.getDrawable(resources, android.R.drawable.star_off, null));
+                    imgIcon.setImageDrawable(ResourcesCompat.getDrawable(resources, android.R.drawable.star_off, null));
                 }
                 return view;
             }
@@ -142,7 +140,7 @@ public final class MixedListAdapter extends BaseAdapter {
                 TextItem item = (TextItem) this.items.get(position);
                 holder.titleView.setText(item.title);
                 TextView bodyText = holder.bodyView;
-                Spanned html = Build.VERSION.SDK_INT >= 24 ? HtmlParser.parse(item.html, 0) : Html.fromHtml(item.html);
+                Spanned html = Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(item.html, 0) : Html.fromHtml(item.html);
                 bodyText.setText(html);
                 return view;
             }

@@ -1,5 +1,6 @@
 package app.balance.ui;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,24 +9,29 @@ import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.Fragment;
+
 import ru.zalvafen.rta.redbutton.R;
 
-public class OnlineChatFragment extends androidx.fragment.app.q_2
+public class OnlineChatFragment extends Fragment
 {
     public WebView webView;
 
     public ValueCallback filePathCallback;
 
     // Hands the file picked for the page's file chooser back to the WebView
-    public final androidx.activity.result.e_2 resultLauncher = M((androidx.activity.result.c_2) result -> {
-        androidx.activity.result.b_2 activityResult = (androidx.activity.result.b_2) result;
+    public final ActivityResultLauncher resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        ActivityResult activityResult = result;
         // -1 is Activity.RESULT_OK; any other result, including a cancel, answers the page with
         // null.
-        if (activityResult.i == -1)
+        if (activityResult.getResultCode() == -1)
         {
             ValueCallback filePathCallback = OnlineChatFragment.this.filePathCallback;
             if (filePathCallback != null)
-                filePathCallback.onReceiveValue(activityResult.l().getData());
+                filePathCallback.onReceiveValue(new Uri[]{activityResult.getData().getData()});
         }
         else
         {
@@ -36,27 +42,27 @@ public class OnlineChatFragment extends androidx.fragment.app.q_2
         // Clearing the callback after every result means a later result is never delivered to a
         // chooser that was already answered.
         OnlineChatFragment.this.filePathCallback = null;
-    }, new c.b_2());
+    });
 
     public OnlineChatFragment()
     {
     }
 
-    public void D()
+    public void onPause()
     {
-        super.D();
+        super.onPause();
         // The WebView is paused after the superclass call and resumed before it; both expect the
         // view to have been created already.
         webView.onPause();
     }
 
-    public void E()
+    public void onResume()
     {
         webView.onResume();
-        super.E();
+        super.onResume();
     }
 
-    public View x(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_chat, container, false);
         webView = view.findViewById(R.id.webview);
@@ -71,10 +77,10 @@ public class OnlineChatFragment extends androidx.fragment.app.q_2
         return view;
     }
 
-    public void y()
+    public void onDestroy()
     {
         // The WebView is destroyed before the superclass call.
         webView.destroy();
-        super.y();
+        super.onDestroy();
     }
 }

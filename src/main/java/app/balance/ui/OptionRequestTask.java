@@ -1,5 +1,7 @@
 package app.balance.ui;
 
+import androidx.fragment.app.FragmentActivity;
+
 import org.json.JSONObject;
 
 import ru.zalvafen.rta.redbutton.App;
@@ -28,7 +30,7 @@ public final class OptionRequestTask implements Runnable
                         "id=" + App.getId(),
                         "hash=" + App.getHash(),
                         "token=" + App.prefs.getString("token", ""));
-                final androidx.fragment.app.u_2 activity = fragment.i();
+                final FragmentActivity activity = fragment.getActivity();
                 // Without an activity the response is dropped and the screen is not updated.
                 if (activity != null) activity.runOnUiThread(new OptionResponseTask(fragment, response, activity, 0));
                 break;
@@ -39,7 +41,7 @@ public final class OptionRequestTask implements Runnable
                         "id=" + App.getId(),
                         "hash=" + App.getHash(),
                         "state=" + ((opt)?"0":"1"));
-                final androidx.fragment.app.u_2 activity2 = fragment.i();
+                final FragmentActivity activity2 = fragment.getActivity();
                 if (activity2 != null) activity2.runOnUiThread(new OptionResponseTask(fragment, response2, activity2, 1));
                 break;
         }

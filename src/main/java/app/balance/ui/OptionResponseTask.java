@@ -5,6 +5,8 @@ import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
+
 import c0.N_2;
 
 import java.util.Date;
@@ -26,9 +28,9 @@ public final class OptionResponseTask implements Runnable
     public final int mode;
     public final JSONObject response;
     public final MainFragment fragment;
-    public final androidx.fragment.app.u_2 activity;
+    public final FragmentActivity activity;
 
-    public OptionResponseTask(final MainFragment fragment, final JSONObject response, final androidx.fragment.app.u_2 activity, int mode)
+    public OptionResponseTask(final MainFragment fragment, final JSONObject response, final FragmentActivity activity, int mode)
     {
         this.mode = mode;
         this.fragment = fragment;
@@ -54,7 +56,7 @@ public final class OptionResponseTask implements Runnable
                         if (opt) fragment.optionButton.setBackgroundResource(R.drawable.radio_progress_on);
                         else fragment.optionButton.setBackgroundResource(R.drawable.radio_progress_off);
                         ((AnimationDrawable)fragment.optionButton.getBackground()).start();
-                        fragment.balanceButton.setText(String.format(Locale.getDefault(), fragment.r(R.string.activity_main_balance), response.getDouble("balance")));
+                        fragment.balanceButton.setText(String.format(Locale.getDefault(), fragment.getString(R.string.activity_main_balance), response.getDouble("balance")));
                         // Saving balance_datetime here also restarts the 30-second balance wait.
                         // option_datetime is left alone, so a refresh does not delay switching.
                         App.prefs.edit().putFloat("balance", (float)response.getDouble("balance")).putLong("balance_datetime", (new Date()).getTime()).putBoolean("option", opt).apply();
@@ -68,7 +70,7 @@ public final class OptionResponseTask implements Runnable
                             Intent intent = new Intent(activity, SlaveActivity.class);
                             intent.putExtra("TAG", "FragmentHTML");
                             intent.putExtra("html", response.getString("response"));
-                            fragment.S(intent);
+                            fragment.startActivity(intent);
                         }
                         else
                         {
@@ -125,7 +127,7 @@ public final class OptionResponseTask implements Runnable
                             Intent intent = new Intent(activity, SlaveActivity.class);
                             intent.putExtra("TAG", "FragmentHTML");
                             intent.putExtra("html", response.getString("response"));
-                            fragment.S(intent);
+                            fragment.startActivity(intent);
                         }
                         else
                         {

@@ -11,7 +11,11 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.Locale;
 
 import ru.zalvafen.rta.redbutton.App;
 import ru.zalvafen.rta.redbutton.R;
@@ -20,9 +24,9 @@ public final class PaymentClickListener implements DialogInterface.OnClickListen
 {
     public final EditText amountInput;
     public final MainFragment fragment;
-    public final androidx.fragment.app.u_2 activity;
+    public final FragmentActivity activity;
 
-    public PaymentClickListener(final MainFragment fragment, final EditText amountInput, final androidx.fragment.app.u_2 activity)
+    public PaymentClickListener(final MainFragment fragment, final EditText amountInput, final FragmentActivity activity)
     {
         this.fragment = fragment;
         this.amountInput = amountInput;
@@ -38,7 +42,7 @@ public final class PaymentClickListener implements DialogInterface.OnClickListen
         // 150.5. "150.5", "1,234" or an empty field leave check at 0.
         if (amount.matches("^\\d+(,\\d{1,2})?$"))
         {
-            App.performLightHaptic(fragment.P());
+            App.performLightHaptic(fragment.requireView());
             amount = amount.replaceAll(",", ".");
             check = Double.parseDouble(amount);
         }
@@ -49,10 +53,10 @@ public final class PaymentClickListener implements DialogInterface.OnClickListen
             activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             // The amount is written as a double, so "100" is sent as 100.0 and "150,5" as 150.5.
             Uri uri = Uri.parse("https://pay.provider.example/merchant/tinkoff1/?cid=" + App.getId() + "&amount=" + check + "&from=android");
-            int colorPrimary = ResourcesCompat.getColor(fragment.o(), R.color.colorPrimary, null);
+            int colorPrimary = ResourcesCompat.getColor(fragment.getResources(), R.color.colorPrimary, null);
             // Opens the payment page in a Custom Tab
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE", x.f_2.a(activity, android.R.anim.slide_in_left, android.R.anim.slide_out_right).toBundle());
+            intent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE", ActivityOptionsCompat.makeCustomAnimation(activity, android.R.anim.slide_in_left, android.R.anim.slide_out_right).toBundle());
             Bundle bundle = new Bundle();
             // Forces a fully opaque alpha on the toolbar color.
             bundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", colorPrimary | 0xff000000);
@@ -72,7 +76,7 @@ public final class PaymentClickListener implements DialogInterface.OnClickListen
             intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 2);
             if (Build.VERSION.SDK_INT >= 24)
             {
-                String languageTag = m.b_2.a();
+                String languageTag = Locale.getDefault().toLanguageTag();
                 if (!TextUtils.isEmpty(languageTag))
                 {
                     Bundle bundle2;
@@ -95,19 +99,19 @@ public final class PaymentClickListener implements DialogInterface.OnClickListen
             ActivityOptions options = null;
             if (Build.VERSION.SDK_INT >= 34)
             {
-                options = m.a_2.a();
-                m.c_2.a(options, false);
+                options = ActivityOptions.makeBasic();
+                options.setShareIdentityEnabled(false);
             }
             if (options != null)
             {
                 options.toBundle();
             }
             intent.setData(uri);
-            fragment.loginLauncher.a(intent);
+            fragment.loginLauncher.launch(intent);
             return;
         }
         // Invalid or zero input gives a strong haptic and a toast instead of opening the page.
-        App.performStrongHaptic(fragment.P());
+        App.performStrongHaptic(fragment.requireView());
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         Toast.makeText(activity, R.string.toast_payment_invalid, Toast.LENGTH_LONG).show();
     }

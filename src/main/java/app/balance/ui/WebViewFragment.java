@@ -6,13 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-public class WebViewFragment extends androidx.fragment.app.q_2 {
+import androidx.fragment.app.Fragment;
+
+public class WebViewFragment extends Fragment {
     public WebView webView;
 
     @Override
-    public final View x(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(2131427378, container, false);
-        Bundle arguments = this.f;
+        Bundle arguments = getArguments();
         String htmlData = arguments != null ? arguments.getString("html", "") : "";
 
         WebView webViewInstance = (WebView) rootView.findViewById(2131231195);
@@ -24,20 +26,20 @@ public class WebViewFragment extends androidx.fragment.app.q_2 {
     }
 
     @Override
-    public final void D() {
-        this.D = true;
+    public final void onPause() {
+        super.onPause();
         this.webView.onPause();
     }
 
     @Override
-    public final void y() {
+    public final void onDestroy() {
         this.webView.destroy();
-        this.D = true;
+        super.onDestroy();
     }
 
     @Override
-    public final void E() {
+    public final void onResume() {
         this.webView.onResume();
-        this.D = true;
+        super.onResume();
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationManagerCompat;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.io.BufferedReader;
@@ -63,7 +64,9 @@ public class App extends Application {
         StringBuilder sb = new StringBuilder();
         BufferedReader in = null;
         HttpURLConnection urlConnection = null;
-        String urlString = "https://server.example/android/redbutton/" + php + ".php"; // URL to call
+        // The "redbutton.server" system property points the app at another server, such as the
+        // replacement in stubs/.
+        String urlString = System.getProperty("redbutton.server", "https://server.example") + "/android/redbutton/" + php + ".php"; // URL to call
 
         try {
 
@@ -158,6 +161,9 @@ public class App extends Application {
         // Runs only while no token is stored. The token itself reaches prefs through
         // FMS.onNewToken, so the empty listeners are enough.
         if (prefs.getString("token", "").isEmpty()) {
+            // FirebaseInitProvider creates the default app first where the host starts providers;
+            // initializeApp then returns that app.
+            FirebaseApp.initializeApp(this);
             FirebaseMessaging.getInstance().subscribeToTopic("news").addOnSuccessListener(unused -> {});
             FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> {});
         }

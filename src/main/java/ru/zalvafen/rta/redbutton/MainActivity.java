@@ -30,7 +30,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
  */
 public class MainActivity extends AppCompatActivity {
 
-    private static final int REQUEST_CODE = 912;
+    public static final int REQUEST_CODE = 912;
     public ActionBar actionBar;
     public AppCompatButton firstButton, secondButton;
 
@@ -73,12 +73,12 @@ public class MainActivity extends AppCompatActivity {
         if (App.getId() > 0 && !App.getHash().isEmpty()) {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .add(new MainFragment(), "FragmentContract")
+                    .add(R.id.container, new MainFragment(), "FragmentContract")
                     .commit();
         } else {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .add(new LoginFragment(), "FragmentLogin")
+                    .add(R.id.container, new LoginFragment(), "FragmentLogin")
                     .commit();
         }
 

@@ -71,7 +71,7 @@ public class SlaveActivity extends AppCompatActivity {
                     actionBar.setSubtitle(String.format(Locale.getDefault(), getString(R.string.contract_id), App.getId()));
                     break;
                 case "FragmentContracts":
-                    actionBar.setTitle(actionBar.getContext().getString(R.string.title_contracts));
+                    actionBar.setTitle(actionBar.getThemedContext().getString(R.string.title_contracts));
                     String phone = App.prefs.getString("phone", "");
                     // The subtitle is left out when no phone is stored.
                     if (!phone.isEmpty()) {
@@ -79,7 +79,7 @@ public class SlaveActivity extends AppCompatActivity {
                     }
                     break;
                 case "FragmentHTML":
-                    actionBar.setTitle(actionBar.getContext().getString(R.string.title_html));
+                    actionBar.setTitle(actionBar.getThemedContext().getString(R.string.title_html));
                     break;
             }
         }
@@ -91,19 +91,19 @@ public class SlaveActivity extends AppCompatActivity {
             case "FragmentBitrix24":
                 getSupportFragmentManager()
                         .beginTransaction()
-                        .add(new OnlineChatFragment(), "FragmentBitrix24")
+                        .add(R.id.container, new OnlineChatFragment(), "FragmentBitrix24")
                         .commit();
                 break;
             case "FragmentPayments":
                 getSupportFragmentManager()
                         .beginTransaction()
-                        .add(new GradientDividerListFragment(), "FragmentPayments")
+                        .add(R.id.container, new GradientDividerListFragment(), "FragmentPayments")
                         .commit();
                 break;
             case "FragmentDetails":
                 getSupportFragmentManager()
                         .beginTransaction()
-                        .add(new DividerListFragment(), "FragmentDetails")
+                        .add(R.id.container, new DividerListFragment(), "FragmentDetails")
                         .commit();
                 break;
             case "FragmentContracts":
@@ -116,7 +116,7 @@ public class SlaveActivity extends AppCompatActivity {
                 fragment.setArguments(bundle);
                 getSupportFragmentManager()
                         .beginTransaction()
-                        .add(fragment, "FragmentContracts")
+                        .add(R.id.container, fragment, "FragmentContracts")
                         .commit();
                 break;
             case "FragmentHTML":
@@ -128,7 +128,7 @@ public class SlaveActivity extends AppCompatActivity {
                 fragment.setArguments(bundle);
                 getSupportFragmentManager()
                         .beginTransaction()
-                        .add(fragment, "FragmentHTML")
+                        .add(R.id.container, fragment, "FragmentHTML")
                         .commit();
                 break;
         }

@@ -1,0 +1,97 @@
+package com.google.android.material.datepicker;
+
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.text.InputType;
+import android.view.Gravity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+
+import app.balance.ui.CodeVerifyClickListener;
+import app.balance.ui.DialogButtonListener;
+import app.balance.ui.DialogCancelListener;
+import app.balance.ui.EditorActionListener;
+import app.balance.ui.EmptyDialogClickListener;
+import app.balance.ui.FocusSoftInputListener;
+import app.balance.ui.KeyHapticListener;
+import app.balance.ui.LoginFragment;
+
+import c0.N_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ru.zalvafen.rta.redbutton.App;
+import ru.zalvafen.rta.redbutton.R;
+
+/**
+ * The login button (its caller passes mode 4): asks the server to send a code to the typed phone,
+ * then shows the code dialog, or the server's error.
+ */
+public final class m_2 implements View.OnClickListener {
+
+    public final LoginFragment fragment;
+
+    public m_2(int mode, LoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        App.performLightHaptic(view);
+        final String phone = fragment.inputField.getText().toString();
+        final FragmentActivity activity = fragment.requireActivity();
+        new Thread(() -> {
+            final JSONObject response = App.requestJson("getCode", 20000, "phone=" + Uri.encode(phone));
+            activity.runOnUiThread(() -> answer(activity, response));
+        }).start();
+    }
+
+    private void answer(FragmentActivity activity, JSONObject response) {
+        try {
+            if (response.getString("result").equals("ok")) {
+                showCodeDialog(activity, response);
+            } else {
+                showError(activity, response.getString("message"), 1);
+            }
+        } catch (JSONException ex) {
+            showError(activity, ex.getMessage(), 2);
+        }
+    }
+
+    private void showCodeDialog(FragmentActivity activity, JSONObject response) {
+        final EditText codeInput = new EditText(activity);
+        codeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+        codeInput.setGravity(Gravity.CENTER_HORIZONTAL);
+        codeInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        codeInput.setOnKeyListener(new KeyHapticListener(2));
+        final N_2 builder = new N_2(activity);
+        builder.setView(codeInput);
+        builder.g(true);
+        builder.setOnCancelListener(new DialogCancelListener(fragment, activity, 1));
+        builder.k(R.string.dialog_code_title);
+        builder.j(R.string.dialog_ok_button, new EmptyDialogClickListener());
+        builder.i(new DialogButtonListener(fragment, 0));
+        final AlertDialog dialog = builder.d();
+        dialog.show();
+        // Replacing the positive button's listener after show keeps the dialog open on a wrong
+        // code.
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new CodeVerifyClickListener(fragment, response, codeInput, dialog, activity));
+        codeInput.setOnFocusChangeListener(new FocusSoftInputListener(dialog, 1));
+        codeInput.setOnEditorActionListener(new EditorActionListener(dialog, 1));
+        codeInput.requestFocus();
+    }
+
+    private void showError(FragmentActivity activity, String message, int index) {
+        final N_2 builder = new N_2(activity);
+        builder.k(R.string.dialog_error_title);
+        builder.g(false);
+        builder.h(message);
+        builder.j(R.string.dialog_ok_button, new DialogButtonListener(fragment, index));
+        builder.l();
+    }
+}
