@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -60,8 +61,11 @@ public abstract class ServerTestBase {
         storeContract(101, "c101f00d", "ул. Садовая, 12, кв. 4");
     }
 
+    /** Launches MainActivity, leaving out the notification permission's request from what it started. */
     protected static MainActivity launch() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity).getNextStartedActivityForResult();
+        return activity;
     }
 
     protected static <T extends FragmentActivity> T open(Class<T> type, Intent intent) {
@@ -81,6 +85,12 @@ public abstract class ServerTestBase {
     protected static Dialog nextDialog(Dialog before) throws Exception {
         waitFor(() -> dialog() != null && dialog() != before && dialog().isShowing());
         return dialog();
+    }
+
+    /** Presses a dialog's button; the dialog hands the click to its listener through the looper. */
+    protected static void press(Dialog dialog, int which) {
+        ((AlertDialog) dialog).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Every text that a view tree shows, joined with new lines. */
