@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -22,7 +23,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import androidx.activity.result.contract.ActivityResultContracts;
 import swipe.RefreshAction;
 
 import java.util.Date;
@@ -113,7 +113,7 @@ public class MainFragment extends Fragment {
         final AppCompatButton rightButton = contentView.findViewById(R.id.fragment_information_opera_right);
         rightButton.setOnClickListener(new MenuClickListener(this, 5));
 
-        // When getActivity() returns null, the action bar setup and entrance animations are skipped and the
+        // Without an activity, the action bar setup and entrance animations are skipped and the
         // controls keep their layout state.
         final MainActivity activity = (MainActivity) getActivity();
         if (activity != null) {

@@ -68,6 +68,8 @@ public class LaunchTest extends ServerTestBase {
         assertEquals(chat.getString(R.string.support), chat.getSupportActionBar().getTitle());
         OnlineChatFragment fragment = fragment(chat, "FragmentBitrix24");
         assertEquals("https://chat.provider.example/online/android", shadowOf(fragment.webView).getLastLoadedUrl());
+        assertTrue(fragment.webView.getSettings().getJavaScriptEnabled());
+        assertTrue(fragment.webView.getSettings().getDomStorageEnabled());
 
         List<Uri[]> answers = new ArrayList<>();
         WebChromeClient client = shadowOf(fragment.webView).getWebChromeClient();
