@@ -64,7 +64,7 @@ public final class MenuClickListener implements View.OnClickListener
                 long currentTimestamp = (new Date()).getTime();
                 // E.g. a change 12 500 ms ago gives 12 seconds elapsed and 18 remaining, which the
                 // toast shows.
-                int elapsedSeconds = (int)(currentTimestamp - lastActionTimestamp) / 1000;
+                int elapsedSeconds = (int)((currentTimestamp - lastActionTimestamp) / 1000);
                 // A stored time of 0 means no earlier change. More than 30 remaining means the
                 // stored time is in the future, and then the wait is skipped.
                 int remainingSeconds = 30 - elapsedSeconds;
@@ -95,7 +95,7 @@ public final class MenuClickListener implements View.OnClickListener
                 // restarts this wait as well.
                 long lastActionTimestamp = App.prefs.getLong("balance_datetime", 0);
                 long currentTimestamp = (new Date()).getTime();
-                int elapsedSeconds = (int)(currentTimestamp - lastActionTimestamp) / 1000;
+                int elapsedSeconds = (int)((currentTimestamp - lastActionTimestamp) / 1000);
                 int remainingSeconds = 30 - elapsedSeconds;
                 // The balance may be requested again only 30 seconds after the last request
                 if (lastActionTimestamp != 0 && remainingSeconds > 0 && remainingSeconds <= 30)

@@ -21,8 +21,6 @@ import tasks.TokenTask;
  */
 public class FMS extends FirebaseMessagingService {
 
-    private static final int REQUEST_CODE = 0;
-
     @Override
     public void onNewToken(@NonNull String token) {
         String oldToken = App.prefs.getString("token", "");
@@ -61,10 +59,11 @@ public class FMS extends FirebaseMessagingService {
             click_action_intent.putExtra("title", remoteMessage.getNotification().getTitle());
             click_action_intent.putExtra("body", remoteMessage.getNotification().getBody());
 
-            // Every notification shares request code 0. With UPDATE_CURRENT, the newest extras
-            // replace older ones in the shared PendingIntent. ONE_SHOT lets it fire once.
-            // IMMUTABLE is required when targeting API 31+.
-            PendingIntent contentIntent = PendingIntent.getActivity(this, REQUEST_CODE, click_action_intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            // Each notification's id is its request code, so each keeps its own PendingIntent with
+            // its own extras. ONE_SHOT lets it fire once. IMMUTABLE is required when targeting
+            // API 31+.
+            int notificationId = (int) System.currentTimeMillis() / 1000;
+            PendingIntent contentIntent = PendingIntent.getActivity(this, notificationId, click_action_intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "Main");
             builder.setAutoCancel(true);
@@ -78,7 +77,7 @@ public class FMS extends FirebaseMessagingService {
 
             NotificationManagerCompat
                     .from(this)
-                    .notify((int) System.currentTimeMillis() / 1000, builder.build());
+                    .notify(notificationId, builder.build());
         }
     }
 

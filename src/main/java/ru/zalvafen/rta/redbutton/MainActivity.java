@@ -68,18 +68,21 @@ public class MainActivity extends AppCompatActivity {
         secondButton = findViewById(R.id.main_second_button);
         secondButton.setOnClickListener(new DialOrSupportClickListener(this, 1));
 
-        // Both a positive id and a non-empty hash are needed. Otherwise the login fragment is
-        // shown.
-        if (App.getId() > 0 && !App.getHash().isEmpty()) {
-            getSupportFragmentManager()
-                    .beginTransaction()
-                    .add(R.id.container, new MainFragment(), "FragmentContract")
-                    .commit();
-        } else {
-            getSupportFragmentManager()
-                    .beginTransaction()
-                    .add(R.id.container, new LoginFragment(), "FragmentLogin")
-                    .commit();
+        // A recreated activity keeps the fragment that the fragment manager restores.
+        if (savedInstanceState == null) {
+            // Both a positive id and a non-empty hash are needed. Otherwise the login fragment is
+            // shown.
+            if (App.getId() > 0 && !App.getHash().isEmpty()) {
+                getSupportFragmentManager()
+                        .beginTransaction()
+                        .add(R.id.container, new MainFragment(), "FragmentContract")
+                        .commit();
+            } else {
+                getSupportFragmentManager()
+                        .beginTransaction()
+                        .add(R.id.container, new LoginFragment(), "FragmentLogin")
+                        .commit();
+            }
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

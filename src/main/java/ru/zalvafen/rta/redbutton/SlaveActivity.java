@@ -85,7 +85,11 @@ public class SlaveActivity extends AppCompatActivity {
         }
 
         // Each fragment is added under a tag equal to its case label. The back handler depends on
-        // this to find "FragmentDetails".
+        // this to find "FragmentDetails". A recreated activity keeps the one that the fragment
+        // manager restores.
+        if (savedInstanceState != null) {
+            return;
+        }
         String TAG = getIntent().getStringExtra("TAG");
         switch (TAG) {
             case "FragmentBitrix24":

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class LaunchTest extends ServerTestBase {
 
@@ -49,6 +50,15 @@ public class LaunchTest extends ServerTestBase {
         assertTrue(main.titleView.isShown());
         assertEquals("ул. Садовая, 12, кв. 4", main.titleView.getText().toString());
         waitFor(() -> main.optionButton.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void recreatedScreensKeepTheirOneFragment() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
+        Intent chat = new Intent().putExtra("TAG", "FragmentBitrix24");
+        SlaveActivity slave = Robolectric.buildActivity(SlaveActivity.class, chat).setup().recreate().get();
+        assertEquals(1, slave.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

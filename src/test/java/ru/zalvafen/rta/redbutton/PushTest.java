@@ -13,6 +13,7 @@ import android.os.Bundle;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,9 +56,30 @@ public class PushTest extends ServerTestBase {
         assertTrue(texts(dialog()).contains("Плановые работы\nСвязь прервётся с 2:00 до 4:00"));
 
         ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class).setup();
+        manager.cancelAll();
         data.putString("gcm.notification.body", "Работы завершены");
         fms.onMessageReceived(new RemoteMessage(data));
         running.newIntent(shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent());
         assertTrue(texts(dialog()).contains("Работы завершены"));
+    }
+
+    @Test
+    public void eachNotificationOpensWithItsOwnMessage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        FMS fms = Robolectric.setupService(FMS.class);
+        for (String body : new String[]{"Первое", "Второе"}) {
+            Bundle data = new Bundle();
+            data.putString("gcm.n.e", "1");
+            data.putString("gcm.notification.body", body);
+            fms.onMessageReceived(new RemoteMessage(data));
+            Thread.sleep(1100);
+        }
+        List<Notification> notifications = shadowOf(fms.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(2, notifications.size());
+        for (Notification notification : notifications) {
+            notification.contentIntent.send();
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString(), opened.getStringExtra("body"));
+        }
     }
 }
