@@ -17,7 +17,7 @@ import app.balance.ui.MixedListAdapter;
 import app.balance.ui.ScoreItem;
 import app.balance.ui.TextItem;
 
-import c0.N_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -105,11 +105,11 @@ public final class d_2 implements Runnable {
                 listener = new CheckDialogClickListener((GradientDividerListFragment) fragment, index);
                 break;
         }
-        N_2 builder = new N_2(activity);
-        builder.k(R.string.dialog_error_title);
-        builder.g(false);
-        builder.h(message);
-        builder.j(R.string.dialog_ok_button, listener);
-        builder.l();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+        builder.setTitle(R.string.dialog_error_title);
+        builder.setCancelable(false);
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.dialog_ok_button, listener);
+        builder.show();
     }
 }

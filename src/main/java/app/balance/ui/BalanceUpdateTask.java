@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import c0.N_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.Date;
 import java.util.Locale;
@@ -55,12 +55,12 @@ public final class BalanceUpdateTask implements Runnable
             }
             else if (response.getString("result").equals("error"))
             {
-                N_2 builder = new N_2(activity);
-                builder.k(R.string.dialog_error_title);
-                builder.g(false);
-                builder.h(response.getString("message"));
-                builder.j(R.string.dialog_ok_button, new DialogClickListener(fragment, 1));
-                builder.l();
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+                builder.setTitle(R.string.dialog_error_title);
+                builder.setCancelable(false);
+                builder.setMessage(response.getString("message"));
+                builder.setPositiveButton(R.string.dialog_ok_button, new DialogClickListener(fragment, 1));
+                builder.show();
             }
         }
         catch (JSONException ex)
@@ -68,12 +68,12 @@ public final class BalanceUpdateTask implements Runnable
             // A missing "result", "balance" or "message" ends up here and is shown as the
             // exception text.
             th = ex;
-            N_2 builder = new N_2(activity);
-            builder.k(R.string.dialog_error_title);
-            builder.g(false);
-            builder.h(th.getMessage());
-            builder.j(R.string.dialog_ok_button, new DialogClickListener(fragment, 2));
-            builder.l();
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+            builder.setTitle(R.string.dialog_error_title);
+            builder.setCancelable(false);
+            builder.setMessage(th.getMessage());
+            builder.setPositiveButton(R.string.dialog_ok_button, new DialogClickListener(fragment, 2));
+            builder.show();
         }
     }
 }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
-import c0.N_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import e.M_2;
 
@@ -58,7 +58,7 @@ public final class MenuClickListener implements View.OnClickListener
             case 1:
             {
                 view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
-                N_2 builder = new N_2(fragment.requireActivity());
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.requireActivity());
                 boolean opt = App.prefs.getBoolean("option", false);
                 long lastActionTimestamp = App.prefs.getLong("option_datetime", 0);
                 long currentTimestamp = (new Date()).getTime();
@@ -75,13 +75,13 @@ public final class MenuClickListener implements View.OnClickListener
                 }
                 else
                 {
-                    builder.k(R.string.dialog_confirm_title);
-                    builder.g(false);
+                    builder.setTitle(R.string.dialog_confirm_title);
+                    builder.setCancelable(false);
                     // The message names the current state, not the one being switched to.
-                    builder.h((String.format(Locale.getDefault(), fragment.getString(R.string.dialog_aon_message), opt?fragment.getString(R.string.dialog_aon_on):fragment.getString(R.string.dialog_aon_off))));
-                    builder.j(R.string.dialog_yes_button, new DialogActionListener(fragment, view, 2));
-                    builder.i(new ConfirmClickListener(2, view));
-                    builder.l();
+                    builder.setMessage((String.format(Locale.getDefault(), fragment.getString(R.string.dialog_aon_message), opt?fragment.getString(R.string.dialog_aon_on):fragment.getString(R.string.dialog_aon_off))));
+                    builder.setPositiveButton(R.string.dialog_yes_button, new DialogActionListener(fragment, view, 2));
+                    builder.setNegativeButton(R.string.dialog_no_button, new ConfirmClickListener(2, view));
+                    builder.show();
                 }
                 break;
             }
@@ -118,15 +118,15 @@ public final class MenuClickListener implements View.OnClickListener
                 // Without an activity the click only plays the haptic and the animation.
                 if (activity != null)
                 {
-                    final N_2 builder = new N_2(activity);
-                    builder.g(true);
+                    final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+                    builder.setCancelable(true);
                     DialogInterface.OnCancelListener onCancelListener = new DialogCancelListener2(fragment);
                     builder.setOnCancelListener(onCancelListener);
-                    builder.k(R.string.dialog_remind_my_password_title);
+                    builder.setTitle(R.string.dialog_remind_my_password_title);
                     builder.setMessage(R.string.dialog_remind_my_password_message);
-                    builder.j(R.string.dialog_yes_button, new DialogActionListener(fragment, activity, 1));
-                    builder.i(new DialogClickListener(fragment, 0));
-                    builder.l();
+                    builder.setPositiveButton(R.string.dialog_yes_button, new DialogActionListener(fragment, activity, 1));
+                    builder.setNegativeButton(R.string.dialog_no_button, new DialogClickListener(fragment, 0));
+                    builder.show();
                 }
                 break;
             }
@@ -147,17 +147,17 @@ public final class MenuClickListener implements View.OnClickListener
                     amountInput.setGravity(Gravity.CENTER_HORIZONTAL);
                     amountInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
                     amountInput.setOnKeyListener(new KeyHapticListener(0));
-                    final N_2 builder = new N_2(activity);
+                    final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
                     builder.setView(amountInput);
-                    builder.g(true);
+                    builder.setCancelable(true);
                     DialogInterface.OnCancelListener onCancelListener = new DialogCancelListener(fragment, activity, 0);
                     builder.setOnCancelListener(onCancelListener);
-                    builder.k(R.string.dialog_payment_amount_title);
-                    builder.j(R.string.dialog_payment_button, new PaymentClickListener(fragment, amountInput, activity));
-                    builder.i(new DialogActionListener(fragment, activity, 0));
+                    builder.setTitle(R.string.dialog_payment_amount_title);
+                    builder.setPositiveButton(R.string.dialog_payment_button, new PaymentClickListener(fragment, amountInput, activity));
+                    builder.setNegativeButton(R.string.dialog_no_button, new DialogActionListener(fragment, activity, 0));
                     // The focus and editor listeners take the dialog instance, so they are
                     // attached only after it is built and shown.
-                    final AlertDialog dialog = builder.d();
+                    final AlertDialog dialog = builder.create();
                     dialog.show();
                     amountInput.setOnFocusChangeListener(new FocusSoftInputListener(dialog, 0));
                     amountInput.setOnEditorActionListener(new EditorActionListener(dialog, 0));

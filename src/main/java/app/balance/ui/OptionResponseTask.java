@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import c0.N_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.Date;
 import java.util.Locale;
@@ -74,23 +74,23 @@ public final class OptionResponseTask implements Runnable
                         }
                         else
                         {
-                            N_2 builder = new N_2(activity);
-                            builder.k(R.string.dialog_error_title);
-                            builder.g(false);
-                            builder.h(response.getString("message"));
-                            builder.j(R.string.dialog_ok_button, new DialogClickListener(fragment, 3));
-                            builder.l();
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+                            builder.setTitle(R.string.dialog_error_title);
+                            builder.setCancelable(false);
+                            builder.setMessage(response.getString("message"));
+                            builder.setPositiveButton(R.string.dialog_ok_button, new DialogClickListener(fragment, 3));
+                            builder.show();
                         }
                     }
                 }
                 catch (JSONException ex)
                 {
-                    N_2 builder = new N_2(activity);
-                    builder.k(R.string.dialog_error_title);
-                    builder.g(false);
-                    builder.h(ex.getMessage());
-                    builder.j(R.string.dialog_ok_button, new DialogClickListener(fragment, 4));
-                    builder.l();
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+                    builder.setTitle(R.string.dialog_error_title);
+                    builder.setCancelable(false);
+                    builder.setMessage(ex.getMessage());
+                    builder.setPositiveButton(R.string.dialog_ok_button, new DialogClickListener(fragment, 4));
+                    builder.show();
                 }
                 break;
 
@@ -131,23 +131,23 @@ public final class OptionResponseTask implements Runnable
                         }
                         else
                         {
-                            N_2 builder = new N_2(activity);
-                            builder.k(R.string.dialog_error_title);
-                            builder.g(false);
-                            builder.h(response.getString("message"));
-                            builder.j(R.string.dialog_ok_button, new DialogClickListener(fragment, 6));
-                            builder.l();
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+                            builder.setTitle(R.string.dialog_error_title);
+                            builder.setCancelable(false);
+                            builder.setMessage(response.getString("message"));
+                            builder.setPositiveButton(R.string.dialog_ok_button, new DialogClickListener(fragment, 6));
+                            builder.show();
                         }
                     }
                 }
                 catch (JSONException ex)
                 {
-                    N_2 builder = new N_2(activity);
-                    builder.k(R.string.dialog_error_title);
-                    builder.g(false);
-                    builder.h(ex.getMessage());
-                    builder.j(R.string.dialog_ok_button, new DialogClickListener(fragment, 7));
-                    builder.l();
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+                    builder.setTitle(R.string.dialog_error_title);
+                    builder.setCancelable(false);
+                    builder.setMessage(ex.getMessage());
+                    builder.setPositiveButton(R.string.dialog_ok_button, new DialogClickListener(fragment, 7));
+                    builder.show();
                 }
                 break;
 
@@ -162,12 +162,12 @@ public final class OptionResponseTask implements Runnable
                     }
                     else if (response.getString("result").equals("error"))
                     {
-                        N_2 builder = new N_2(activity);
-                        builder.k(R.string.dialog_error_title);
-                        builder.g(false);
-                        builder.h(response.getString("message"));
-                        builder.j(R.string.dialog_ok_button, new DialogClickListener(fragment, 5));
-                        builder.l();
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+                        builder.setTitle(R.string.dialog_error_title);
+                        builder.setCancelable(false);
+                        builder.setMessage(response.getString("message"));
+                        builder.setPositiveButton(R.string.dialog_ok_button, new DialogClickListener(fragment, 5));
+                        builder.show();
                     }
                 }
                 catch (JSONException ignored) {}

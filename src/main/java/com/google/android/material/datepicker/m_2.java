@@ -20,7 +20,7 @@ import app.balance.ui.FocusSoftInputListener;
 import app.balance.ui.KeyHapticListener;
 import app.balance.ui.LoginFragment;
 
-import c0.N_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,14 +69,14 @@ public final class m_2 implements View.OnClickListener {
         codeInput.setGravity(Gravity.CENTER_HORIZONTAL);
         codeInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         codeInput.setOnKeyListener(new KeyHapticListener(2));
-        final N_2 builder = new N_2(activity);
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
         builder.setView(codeInput);
-        builder.g(true);
+        builder.setCancelable(true);
         builder.setOnCancelListener(new DialogCancelListener(fragment, activity, 1));
-        builder.k(R.string.dialog_code_title);
-        builder.j(R.string.dialog_ok_button, new EmptyDialogClickListener());
-        builder.i(new DialogButtonListener(fragment, 0));
-        final AlertDialog dialog = builder.d();
+        builder.setTitle(R.string.dialog_code_title);
+        builder.setPositiveButton(R.string.dialog_ok_button, new EmptyDialogClickListener());
+        builder.setNegativeButton(R.string.dialog_no_button, new DialogButtonListener(fragment, 0));
+        final AlertDialog dialog = builder.create();
         dialog.show();
         // Replacing the positive button's listener after show keeps the dialog open on a wrong
         // code.
@@ -87,11 +87,11 @@ public final class m_2 implements View.OnClickListener {
     }
 
     private void showError(FragmentActivity activity, String message, int index) {
-        final N_2 builder = new N_2(activity);
-        builder.k(R.string.dialog_error_title);
-        builder.g(false);
-        builder.h(message);
-        builder.j(R.string.dialog_ok_button, new DialogButtonListener(fragment, index));
-        builder.l();
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+        builder.setTitle(R.string.dialog_error_title);
+        builder.setCancelable(false);
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.dialog_ok_button, new DialogButtonListener(fragment, index));
+        builder.show();
     }
 }
