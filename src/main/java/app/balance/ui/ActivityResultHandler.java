@@ -28,7 +28,7 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
         {
             case 0:
                 // Mode 0 starts this thread whatever the result code is.
-                new Thread(new l1.l_2(fragment, false, 1)).start();
+                new Thread(new BalanceRequestTask(fragment, false, 1)).start();
                 break;
 
             default:

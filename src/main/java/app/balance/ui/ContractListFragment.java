@@ -49,7 +49,7 @@ public class ContractListFragment extends ListFragment {
         // 1 dp in pixels, truncated: at density 2.625 this gives 2.
         listView.setDividerHeight((int) dividerPx);
 
-        new Thread(new androidx.activity.d_2(17, this)).start();
+        new Thread(new ListLoadTask(17, this)).start();
     }
 
     @Override

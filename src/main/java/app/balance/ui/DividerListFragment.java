@@ -19,6 +19,6 @@ public class DividerListFragment extends ListFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         getListView().setDivider(null);
-        new Thread(new androidx.activity.d_2(18, this)).start();
+        new Thread(new ListLoadTask(18, this)).start();
     }
 }

@@ -33,6 +33,6 @@ public class GradientDividerListFragment extends ListFragment {
         listView.setDivider(divider);
         listView.setDividerHeight(dividerHeight);
 
-        new Thread(new androidx.activity.d_2(20, this)).start();
+        new Thread(new ListLoadTask(20, this)).start();
     }
 }

@@ -41,7 +41,7 @@ public class LoginFragment extends Fragment {
         this.inputField.setOnKeyListener(new KeyHapticListener(1));
         this.inputField.setOnFocusChangeListener(new FocusHapticListener());
 
-        button.setOnClickListener(new com.google.android.material.datepicker.m_2(4, this));
+        button.setOnClickListener(new CodeRequestClickListener(4, this));
 
         MainActivity activity = (MainActivity) getActivity();
         if (activity != null) {

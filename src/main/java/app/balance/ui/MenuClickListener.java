@@ -17,8 +17,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import e.M_2;
-
 import java.util.Date;
 import java.util.Locale;
 
@@ -104,7 +102,7 @@ public final class MenuClickListener implements View.OnClickListener
                 }
                 else
                 {
-                    new Thread(new l1.l_2(fragment, true, 1)).start();
+                    new Thread(new BalanceRequestTask(fragment, true, 1)).start();
                 }
                 break;
             }
@@ -166,7 +164,7 @@ public final class MenuClickListener implements View.OnClickListener
                     // Otherwise the last known balance prefills the field, in Russian format: the
                     // comma that PaymentClickListener's check expects.
                     if (Double.isNaN(fragment.lastBalance))
-                        new Thread(new M_2(fragment, 13, amountInput)).start();
+                        new Thread(new PaymentAmountTask(fragment, 13, amountInput)).start();
                     else
                         amountInput.setText(String.format(new Locale("ru"), fragment.getString(R.string.dialog_payment_amount_default), fragment.lastBalance));
                 }

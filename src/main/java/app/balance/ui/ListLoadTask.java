@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.balance.ui;
 
 import android.content.DialogInterface;
 import android.net.Uri;
@@ -6,16 +6,6 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.ListFragment;
-
-import app.balance.ui.CheckDialogClickListener;
-import app.balance.ui.ConfirmClickListener;
-import app.balance.ui.DismissClickListener;
-import app.balance.ui.DividerListFragment;
-import app.balance.ui.GradientDividerListFragment;
-import app.balance.ui.ListEntry;
-import app.balance.ui.MixedListAdapter;
-import app.balance.ui.ScoreItem;
-import app.balance.ui.TextItem;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -31,12 +21,12 @@ import ru.zalvafen.rta.redbutton.R;
  * phone's contracts (ContractListFragment), 18 the contract's details (DividerListFragment) and
  * any other mode its payments (GradientDividerListFragment). A failed load shows an error dialog.
  */
-public final class d_2 implements Runnable {
+public final class ListLoadTask implements Runnable {
 
     public final int mode;
     public final ListFragment fragment;
 
-    public d_2(int mode, ListFragment fragment) {
+    public ListLoadTask(int mode, ListFragment fragment) {
         this.mode = mode;
         this.fragment = fragment;
     }

@@ -1,10 +1,8 @@
-package e;
+package app.balance.ui;
 
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
-
-import app.balance.ui.MainFragment;
 
 import java.util.Locale;
 
@@ -19,12 +17,12 @@ import ru.zalvafen.rta.redbutton.R;
  * 13): fetches the balance, keeps it as the fragment's last balance and prefills the amount with it.
  * On an error answer the field stays empty for the subscriber to fill.
  */
-public final class M_2 implements Runnable {
+public final class PaymentAmountTask implements Runnable {
 
     public final MainFragment fragment;
     public final EditText amountInput;
 
-    public M_2(MainFragment fragment, int mode, EditText amountInput) {
+    public PaymentAmountTask(MainFragment fragment, int mode, EditText amountInput) {
         this.fragment = fragment;
         this.amountInput = amountInput;
     }

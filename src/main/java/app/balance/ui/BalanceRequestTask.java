@@ -1,9 +1,6 @@
-package l1;
+package app.balance.ui;
 
 import androidx.fragment.app.FragmentActivity;
-
-import app.balance.ui.BalanceUpdateTask;
-import app.balance.ui.MainFragment;
 
 import org.json.JSONObject;
 
@@ -13,12 +10,12 @@ import ru.zalvafen.rta.redbutton.App;
  * Runs off the UI thread: asks the server for the stored contract's balance and posts the answer to
  * the UI thread as a BalanceUpdateTask. Its callers pass mode 1, the balance request.
  */
-public final class l_2 implements Runnable {
+public final class BalanceRequestTask implements Runnable {
 
     public final MainFragment fragment;
     public final boolean showToast;
 
-    public l_2(MainFragment fragment, boolean showToast, int mode) {
+    public BalanceRequestTask(MainFragment fragment, boolean showToast, int mode) {
         this.fragment = fragment;
         this.showToast = showToast;
     }

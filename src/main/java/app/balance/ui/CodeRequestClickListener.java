@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker;
+package app.balance.ui;
 
 import android.content.DialogInterface;
 import android.net.Uri;
@@ -10,15 +10,6 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
-
-import app.balance.ui.CodeVerifyClickListener;
-import app.balance.ui.DialogButtonListener;
-import app.balance.ui.DialogCancelListener;
-import app.balance.ui.EditorActionListener;
-import app.balance.ui.EmptyDialogClickListener;
-import app.balance.ui.FocusSoftInputListener;
-import app.balance.ui.KeyHapticListener;
-import app.balance.ui.LoginFragment;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -32,11 +23,11 @@ import ru.zalvafen.rta.redbutton.R;
  * The login button (its caller passes mode 4): asks the server to send a code to the typed phone,
  * then shows the code dialog, or the server's error.
  */
-public final class m_2 implements View.OnClickListener {
+public final class CodeRequestClickListener implements View.OnClickListener {
 
     public final LoginFragment fragment;
 
-    public m_2(int mode, LoginFragment fragment) {
+    public CodeRequestClickListener(int mode, LoginFragment fragment) {
         this.fragment = fragment;
     }
 
