@@ -10,9 +10,9 @@ import ru.zalvafen.rta.redbutton.App;
 public final class DismissClickListener implements DialogInterface.OnClickListener {
 
     public final int mode;
-    public final DividerListFragment fragment;
+    public final DetailFragment fragment;
 
-    public DismissClickListener(DividerListFragment fragment, int mode) {
+    public DismissClickListener(DetailFragment fragment, int mode) {
         this.mode = mode;
         this.fragment = fragment;
     }

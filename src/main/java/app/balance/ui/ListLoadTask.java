@@ -18,7 +18,7 @@ import ru.zalvafen.rta.redbutton.R;
 
 /**
  * Loads a list screen's rows from the server off the UI thread, then shows them on it: mode 17 the
- * phone's contracts (ContractListFragment), 18 the contract's details (DividerListFragment) and
+ * phone's contracts (ContractListFragment), 18 the contract's details (DetailFragment) and
  * any other mode its payments (GradientDividerListFragment). A failed load shows an error dialog.
  */
 public final class ListLoadTask implements Runnable {
@@ -89,7 +89,7 @@ public final class ListLoadTask implements Runnable {
                 listener = new ConfirmClickListener(index, fragment);
                 break;
             case 18:
-                listener = new DismissClickListener((DividerListFragment) fragment, index);
+                listener = new DismissClickListener((DetailFragment) fragment, index);
                 break;
             default:
                 listener = new CheckDialogClickListener((GradientDividerListFragment) fragment, index);

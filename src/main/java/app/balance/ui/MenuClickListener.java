@@ -118,7 +118,7 @@ public final class MenuClickListener implements View.OnClickListener
                 {
                     final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
                     builder.setCancelable(true);
-                    DialogInterface.OnCancelListener onCancelListener = new DialogCancelListener2(fragment);
+                    DialogInterface.OnCancelListener onCancelListener = new RemindDialogCancelListener(fragment);
                     builder.setOnCancelListener(onCancelListener);
                     builder.setTitle(R.string.dialog_remind_my_password_title);
                     builder.setMessage(R.string.dialog_remind_my_password_message);

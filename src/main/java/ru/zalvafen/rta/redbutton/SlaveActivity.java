@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import app.balance.ui.ContractListFragment;
-import app.balance.ui.DividerListFragment;
+import app.balance.ui.DetailFragment;
 import app.balance.ui.GradientDividerListFragment;
 import app.balance.ui.OnlineChatFragment;
 import app.balance.ui.WebViewFragment;
@@ -107,7 +107,7 @@ public class SlaveActivity extends AppCompatActivity {
             case "FragmentDetails":
                 getSupportFragmentManager()
                         .beginTransaction()
-                        .add(R.id.container, new DividerListFragment(), "FragmentDetails")
+                        .add(R.id.container, new DetailFragment(), "FragmentDetails")
                         .commit();
                 break;
             case "FragmentContracts":

@@ -8,11 +8,11 @@ import ru.zalvafen.rta.redbutton.App;
 /**
  * Strong haptic when the dialog is cancelled, such as by back press or an outside touch.
  */
-public final class DialogCancelListener2 implements DialogInterface.OnCancelListener {
+public final class RemindDialogCancelListener implements DialogInterface.OnCancelListener {
 
     public final MainFragment fragment;
 
-    public DialogCancelListener2(MainFragment fragment) {
+    public RemindDialogCancelListener(MainFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.ListFragment;
 
-public class DividerListFragment extends ListFragment {
+public class DetailFragment extends ListFragment {
     public static final int DEFAULT_VALUE = 0;
 
     @Override
