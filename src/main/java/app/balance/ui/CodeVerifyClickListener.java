@@ -12,6 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ru.zalvafen.rta.redbutton.App;
+import ru.zalvafen.rta.redbutton.R;
 import ru.zalvafen.rta.redbutton.SlaveActivity;
 
 public final class CodeVerifyClickListener implements View.OnClickListener {
@@ -50,12 +51,12 @@ public final class CodeVerifyClickListener implements View.OnClickListener {
                     return;
                 }
                 loginFragment.attempts = (byte) (loginFragment.attempts + 1);
-                Toast.makeText(loginFragment.requireContext(), loginFragment.getString(2131820593), 0).show();
+                Toast.makeText(loginFragment.requireContext(), loginFragment.getString(R.string.toast_code_wrong), Toast.LENGTH_SHORT).show();
             } catch (JSONException e) {
             }
         } else {
             App.performStrongHaptic(v);
-            Toast.makeText(loginFragment.requireContext(), loginFragment.getString(2131820592), 0).show();
+            Toast.makeText(loginFragment.requireContext(), loginFragment.getString(R.string.toast_code_attempts), Toast.LENGTH_SHORT).show();
         }
     }
 }

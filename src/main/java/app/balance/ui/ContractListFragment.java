@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.ListFragment;
 
 import ru.zalvafen.rta.redbutton.App;
+import ru.zalvafen.rta.redbutton.R;
 
 /**
  * Lists contracts; tapping one stores it as the active contract and closes the host activity.
@@ -32,7 +33,7 @@ public class ContractListFragment extends ListFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         final Resources resources = getResources();
-        final int dividerHx = ResourcesCompat.getColor(resources, 2131034887, null);
+        final int dividerHx = ResourcesCompat.getColor(resources, R.color.colorAccent, null);
         final float dividerPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, getResources().getDisplayMetrics());
         final ListView listView = getListView();
         // Five evenly spaced stops make the divider solid across the middle half and fade to

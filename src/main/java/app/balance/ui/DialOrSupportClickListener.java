@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 import ru.zalvafen.rta.redbutton.App;
@@ -27,14 +28,14 @@ public final class DialOrSupportClickListener implements View.OnClickListener {
             case 0: {
                 int i = MainActivity.REQUEST_CODE;
                 SharedPreferences preferences = App.prefs;
-                view.performHapticFeedback(1);
-                mainActivity.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:88001234567")));
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+                mainActivity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:88001234567")));
                 return;
             }
             default: {
                 int i2 = MainActivity.REQUEST_CODE;
                 SharedPreferences preferences = App.prefs;
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 Intent intent = new Intent(mainActivity.getApplicationContext(), (Class<?>) SlaveActivity.class);
                 intent.putExtra("TAG", "FragmentBitrix24");
                 mainActivity.startActivity(intent);

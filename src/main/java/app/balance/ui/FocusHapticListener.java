@@ -1,6 +1,7 @@
 package app.balance.ui;
 
 import android.content.SharedPreferences;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 import ru.zalvafen.rta.redbutton.App;
@@ -11,7 +12,7 @@ public final class FocusHapticListener implements View.OnFocusChangeListener {
         int i = LoginFragment.DEFAULT_VALUE;
         if (hasFocus) {
             SharedPreferences preferences = App.prefs;
-            v.performHapticFeedback(1);
+            v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.balance.ui;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -11,6 +12,8 @@ import android.widget.ListView;
 
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.ListFragment;
+
+import ru.zalvafen.rta.redbutton.R;
 
 public class GradientDividerListFragment extends ListFragment {
     public static final int DEFAULT_VALUE = 0;
@@ -24,10 +27,10 @@ public class GradientDividerListFragment extends ListFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Resources resources = getResources();
-        int colorFill = ResourcesCompat.getColor(resources, 2131034887, null);
-        int dividerHeight = (int) TypedValue.applyDimension(1, 1.0f, getResources().getDisplayMetrics());
+        int colorFill = ResourcesCompat.getColor(resources, R.color.colorAccent, null);
+        int dividerHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, getResources().getDisplayMetrics());
 
-        GradientDrawable divider = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{0, colorFill, colorFill, colorFill, 0});
+        GradientDrawable divider = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{Color.TRANSPARENT, colorFill, colorFill, colorFill, Color.TRANSPARENT});
         ListView listView = getListView();
         // The height is set after the divider, since setting a divider resets it
         listView.setDivider(divider);

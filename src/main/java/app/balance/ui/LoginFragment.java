@@ -17,6 +17,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import callbacks.IndexedCallback;
 import ru.zalvafen.rta.redbutton.MainActivity;
+import ru.zalvafen.rta.redbutton.R;
 
 public class LoginFragment extends Fragment {
     public static final int DEFAULT_VALUE = 0;
@@ -32,10 +33,10 @@ public class LoginFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131427377, container, false);
-        AppCompatButton button = (AppCompatButton) rootView.findViewById(2131230886);
-        TextInputLayout inputLayout = (TextInputLayout) rootView.findViewById(2131231059);
-        this.inputField = (EditText) rootView.findViewById(2131231058);
+        View rootView = inflater.inflate(R.layout.fragment_login, container, false);
+        AppCompatButton button = rootView.findViewById(R.id.login_button);
+        TextInputLayout inputLayout = rootView.findViewById(R.id.phone_layout);
+        this.inputField = rootView.findViewById(R.id.phone);
 
         this.inputField.setOnEditorActionListener(new EditorActionListener(button, 2));
         this.inputField.setOnKeyListener(new KeyHapticListener(1));
@@ -48,7 +49,7 @@ public class LoginFragment extends Fragment {
             ActionBar actBar = activity.actionBar;
             if (actBar != null) {
                 actBar.setDisplayHomeAsUpEnabled(false);
-                activity.actionBar.setDisplayOptions(0, 1);
+                activity.actionBar.setDisplayOptions(0, ActionBar.DISPLAY_USE_LOGO);
                 activity.actionBar.setDisplayShowHomeEnabled(false);
             }
 

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -70,16 +71,16 @@ public class MainFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(2131427376, container, false);
+        View contentView = inflater.inflate(R.layout.fragment_main, container, false);
 
         refreshLayout = contentView.findViewById(R.id.swipe_refresh_layout);
-        refreshLayout.setColorSchemeResources(2131034889, 2131034887);
+        refreshLayout.setColorSchemeResources(R.color.colorRefresh, R.color.colorAccent);
         refreshLayout.setOnRefreshListener(new RefreshAction(this, 5, contentView));
 
         titleView = contentView.findViewById(R.id.fragment_information_title_title);
         // A missing title falls back to an empty string, so the format still receives its
         // argument.
-        titleView.setText(String.format(Locale.getDefault(), getString(2131820615), App.prefs.getString("title", "")));
+        titleView.setText(String.format(Locale.getDefault(), getString(R.string.fragment_main_title), App.prefs.getString("title", "")));
         titleView.setOnClickListener(new MenuClickListener(this, 0));
 
         optionButton = contentView.findViewById(R.id.fragment_information_title_option);
@@ -88,9 +89,9 @@ public class MainFragment extends Fragment {
         // picks the drawable, which must be an AnimationDrawable or the cast below throws.
         if (App.prefs.contains("option")) {
             if (App.prefs.getBoolean("option", false)) {
-                optionButton.setBackgroundResource(2131165456);
+                optionButton.setBackgroundResource(R.drawable.radio_progress_on);
             } else {
-                optionButton.setBackgroundResource(2131165455);
+                optionButton.setBackgroundResource(R.drawable.radio_progress_off);
             }
             optionButton.setVisibility(View.VISIBLE);
             ((AnimationDrawable) optionButton.getBackground()).start();
@@ -101,7 +102,7 @@ public class MainFragment extends Fragment {
         // Text is set only when a balance is stored, so the Float.MIN_VALUE default is never
         // shown.
         if (App.prefs.contains("balance")) {
-            balanceButton.setText(String.format(Locale.getDefault(), getString(2131820577), App.prefs.getFloat("balance", Float.MIN_VALUE)));
+            balanceButton.setText(String.format(Locale.getDefault(), getString(R.string.activity_main_balance), App.prefs.getFloat("balance", Float.MIN_VALUE)));
         }
 
         final AppCompatButton upButton = contentView.findViewById(R.id.fragment_information_opera_up);
@@ -119,10 +120,10 @@ public class MainFragment extends Fragment {
         if (activity != null) {
             if (activity.actionBar != null) {
                 activity.actionBar.setDisplayShowHomeEnabled(true);
-                activity.actionBar.setDisplayOptions(1, 1);
+                activity.actionBar.setDisplayOptions(ActionBar.DISPLAY_USE_LOGO, ActionBar.DISPLAY_USE_LOGO);
                 activity.actionBar.setDisplayShowTitleEnabled(true);
                 activity.invalidateOptionsMenu();
-                activity.actionBar.setTitle(" " + getString(2131820574));
+                activity.actionBar.setTitle(" " + getString(R.string.activity_main_title));
             }
             final DisplayMetrics display = new DisplayMetrics();
             final float transX, transY;
@@ -191,7 +192,7 @@ public class MainFragment extends Fragment {
 
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(2131558400, menu);
+        inflater.inflate(R.menu.menu_main, menu);
         // The paid services entry is visible only when a phone number is stored.
         menu.findItem(R.id.action_vault_paid_services).setVisible(!App.prefs.getString("phone", "").isEmpty());
     }

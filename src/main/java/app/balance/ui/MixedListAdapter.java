@@ -19,6 +19,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import ru.zalvafen.rta.redbutton.App;
+import ru.zalvafen.rta.redbutton.R;
 
 public final class MixedListAdapter extends BaseAdapter {
     public final Context context;
@@ -88,16 +89,16 @@ public final class MixedListAdapter extends BaseAdapter {
             case 0: {
                 ItemHolder holder = null;
                 if (view == null) {
-                    LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+                    LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     holder = new ItemHolder();
                     if (inflater != null) {
-                        view = inflater.inflate(2131427379, parent, false);
-                        holder.index = (TextView) view.findViewById(2131230925);
-                        holder.label = (TextView) view.findViewById(2131231167);
-                        holder.value = (TextView) view.findViewById(2131230897);
-                        holder.extra = (TextView) view.findViewById(2131230788);
-                        holder.detail = (TextView) view.findViewById(2131231129);
-                        holder.icon = (ImageView) view.findViewById(2131231066);
+                        view = inflater.inflate(R.layout.item_contract, parent, false);
+                        holder.index = view.findViewById(R.id.number);
+                        holder.label = view.findViewById(R.id.contract_address);
+                        holder.value = view.findViewById(R.id.contract_city);
+                        holder.extra = view.findViewById(R.id.contract_state);
+                        holder.detail = view.findViewById(R.id.contract_zone);
+                        holder.icon = view.findViewById(R.id.contract_star);
                         view.setTag(holder);
                     }
                 } else {
@@ -105,11 +106,11 @@ public final class MixedListAdapter extends BaseAdapter {
                 }
 
                 ListEntry item = (ListEntry) this.items.get(position);
-                holder.index.setText(String.format(Locale.getDefault(), context.getString(2131820618), Integer.valueOf(item.rank)));
-                holder.label.setText(String.format(Locale.getDefault(), context.getString(2131820616), item.address));
-                holder.value.setText(String.format(Locale.getDefault(), context.getString(2131820635), item.city));
-                holder.extra.setText(String.format(Locale.getDefault(), context.getString(2131820572), item.state));
-                holder.detail.setText(String.format(Locale.getDefault(), context.getString(2131820779), item.zone));
+                holder.index.setText(String.format(Locale.getDefault(), context.getString(R.string.contract_number), Integer.valueOf(item.rank)));
+                holder.label.setText(String.format(Locale.getDefault(), context.getString(R.string.contract_address), item.address));
+                holder.value.setText(String.format(Locale.getDefault(), context.getString(R.string.contract_city), item.city));
+                holder.extra.setText(String.format(Locale.getDefault(), context.getString(R.string.contract_state), item.state));
+                holder.detail.setText(String.format(Locale.getDefault(), context.getString(R.string.contract_zone), item.zone));
 
                 // The current entry is marked with a filled star
                 if (item.rank == App.getId()) {
@@ -126,12 +127,12 @@ public final class MixedListAdapter extends BaseAdapter {
             case 1: {
                 TwoLineHolder holder = null;
                 if (view == null) {
-                    LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+                    LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     holder = new TwoLineHolder();
                     if (inflater != null) {
-                        view = inflater.inflate(2131427380, parent, false);
-                        holder.titleView = (TextView) view.findViewById(2131230938);
-                        holder.bodyView = (TextView) view.findViewById(2131231187);
+                        view = inflater.inflate(R.layout.item_detail, parent, false);
+                        holder.titleView = view.findViewById(R.id.detail_title);
+                        holder.bodyView = view.findViewById(R.id.detail_body);
                         view.setTag(holder);
                     }
                 } else {
@@ -140,29 +141,29 @@ public final class MixedListAdapter extends BaseAdapter {
                 TextItem item = (TextItem) this.items.get(position);
                 holder.titleView.setText(item.title);
                 TextView bodyText = holder.bodyView;
-                Spanned html = Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(item.html, 0) : Html.fromHtml(item.html);
+                Spanned html = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(item.html, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(item.html);
                 bodyText.setText(html);
                 return view;
             }
             default: {
                 ThreeLineHolder holder = null;
                 if (view == null) {
-                    LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+                    LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     holder = new ThreeLineHolder();
                     if (inflater != null) {
-                        view = inflater.inflate(2131427381, parent, false);
-                        holder.rankView = (TextView) view.findViewById(2131230925);
-                        holder.nameView = (TextView) view.findViewById(2131230851);
-                        holder.scoreView = (TextView) view.findViewById(2131231134);
+                        view = inflater.inflate(R.layout.item_payment, parent, false);
+                        holder.rankView = view.findViewById(R.id.number);
+                        holder.nameView = view.findViewById(R.id.payment_date);
+                        holder.scoreView = view.findViewById(R.id.payment_amount);
                         view.setTag(holder);
                     }
                 } else {
                     holder = (ThreeLineHolder) view.getTag();
                 }
                 ScoreItem item = (ScoreItem) this.items.get(position);
-                holder.rankView.setText(String.format(Locale.getDefault(), context.getString(2131820760), Integer.valueOf(item.rank)));
+                holder.rankView.setText(String.format(Locale.getDefault(), context.getString(R.string.payment_number), Integer.valueOf(item.rank)));
                 holder.nameView.setText(item.name);
-                holder.scoreView.setText(Html.fromHtml(String.format(Locale.getDefault(), context.getString(2131820780), Double.valueOf(item.score))));
+                holder.scoreView.setText(Html.fromHtml(String.format(Locale.getDefault(), context.getString(R.string.payment_amount), Double.valueOf(item.score))));
                 return view;
             }
         }

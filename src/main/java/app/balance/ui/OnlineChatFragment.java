@@ -1,5 +1,6 @@
 package app.balance.ui;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -25,9 +26,8 @@ public class OnlineChatFragment extends Fragment
     // Hands the file picked for the page's file chooser back to the WebView
     public final ActivityResultLauncher resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
         ActivityResult activityResult = result;
-        // -1 is Activity.RESULT_OK; any other result, including a cancel, answers the page with
-        // null.
-        if (activityResult.getResultCode() == -1)
+        // Any result but RESULT_OK, a cancel included, answers the page with null.
+        if (activityResult.getResultCode() == Activity.RESULT_OK)
         {
             ValueCallback filePathCallback = OnlineChatFragment.this.filePathCallback;
             if (filePathCallback != null)

@@ -74,7 +74,7 @@ public final class PaymentClickListener implements DialogInterface.OnClickListen
             intent.putExtras(start);
             intent.putExtras(bundle);
             intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 2);
-            if (Build.VERSION.SDK_INT >= 24)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
                 String languageTag = Locale.getDefault().toLanguageTag();
                 if (!TextUtils.isEmpty(languageTag))
@@ -97,7 +97,7 @@ public final class PaymentClickListener implements DialogInterface.OnClickListen
                 }
             }
             ActivityOptions options = null;
-            if (Build.VERSION.SDK_INT >= 34)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
             {
                 options = ActivityOptions.makeBasic();
                 options.setShareIdentityEnabled(false);

@@ -8,16 +8,18 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
+import ru.zalvafen.rta.redbutton.R;
+
 public class WebViewFragment extends Fragment {
     public WebView webView;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131427378, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_html, container, false);
         Bundle arguments = getArguments();
         String htmlData = arguments != null ? arguments.getString("html", "") : "";
 
-        WebView webViewInstance = (WebView) rootView.findViewById(2131231195);
+        WebView webViewInstance = rootView.findViewById(R.id.webview_html);
         this.webView = webViewInstance;
         webViewInstance.getSettings().setJavaScriptEnabled(true);
         this.webView.loadDataWithBaseURL(null, htmlData, "text/html", "UTF-8", null);

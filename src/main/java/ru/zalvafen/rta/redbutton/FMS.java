@@ -71,7 +71,7 @@ public class FMS extends FirebaseMessagingService {
             builder.setContentTitle(remoteMessage.getNotification().getTitle());
             builder.setContentText(remoteMessage.getNotification().getBody());
             builder.setStyle(new NotificationCompat.BigTextStyle().bigText(remoteMessage.getNotification().getBody()));
-            builder.setSmallIcon(2131165442);
+            builder.setSmallIcon(R.drawable.ic_notification);
             builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             builder.setDefaults(NotificationCompat.DEFAULT_ALL);
 
