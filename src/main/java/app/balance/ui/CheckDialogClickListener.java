@@ -8,21 +8,19 @@ public final class CheckDialogClickListener implements DialogInterface.OnClickLi
     public final GradientDividerListFragment owner;
     public final int index;
 
-    public CheckDialogClickListener(GradientDividerListFragment gradientDividerListFragment, int i) {
-        this.index = i;
-        this.owner = gradientDividerListFragment;
+    public CheckDialogClickListener(GradientDividerListFragment owner, int index) {
+        this.index = index;
+        this.owner = owner;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.index) {
             case 0:
-                int i = GradientDividerListFragment.DEFAULT_VALUE;
                 App.performLightHaptic(this.owner.requireView());
                 dialog.dismiss();
                 return;
             default:
-                int i2 = GradientDividerListFragment.DEFAULT_VALUE;
                 App.performLightHaptic(this.owner.requireView());
                 dialog.dismiss();
                 return;

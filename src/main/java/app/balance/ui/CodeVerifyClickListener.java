@@ -22,41 +22,35 @@ public final class CodeVerifyClickListener implements View.OnClickListener {
     public final AlertDialog dialog;
     public final JSONObject response;
 
-    public CodeVerifyClickListener(LoginFragment loginFragment, JSONObject jSONObject, EditText editText, AlertDialog codeDialog, FragmentActivity hostActivity) {
-        this.fragment = loginFragment;
-        this.response = jSONObject;
-        this.codeInput = editText;
-        this.dialog = codeDialog;
-        this.activity = hostActivity;
+    public CodeVerifyClickListener(LoginFragment fragment, JSONObject response, EditText codeInput, AlertDialog dialog, FragmentActivity activity) {
+        this.fragment = fragment;
+        this.response = response;
+        this.codeInput = codeInput;
+        this.dialog = dialog;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        byte attemptCount = this.fragment.attempts;
-        JSONObject jSONObject = this.response;
-        EditText editText = this.codeInput;
-        AlertDialog codeDialog = this.dialog;
-        FragmentActivity hostActivity = this.activity;
-        LoginFragment loginFragment = this.fragment;
-        if (attemptCount < 3) {
+        if (fragment.attempts < 3) {
             App.performLightHaptic(v);
             try {
-                if (jSONObject.getString("code").equals(editText.getText().toString())) {
-                    codeDialog.dismiss();
-                    Intent intent = new Intent(hostActivity, (Class<?>) SlaveActivity.class);
+                if (response.getString("code").equals(codeInput.getText().toString())) {
+                    dialog.dismiss();
+                    Intent intent = new Intent(activity, SlaveActivity.class);
                     intent.putExtra("TAG", "FragmentContracts");
-                    intent.putExtra("phone", jSONObject.getString("phone"));
-                    intent.putExtra("phone_hash", jSONObject.getString("hash"));
-                    loginFragment.resultLauncher.launch(intent);
+                    intent.putExtra("phone", response.getString("phone"));
+                    intent.putExtra("phone_hash", response.getString("hash"));
+                    fragment.resultLauncher.launch(intent);
                     return;
                 }
-                loginFragment.attempts = (byte) (loginFragment.attempts + 1);
-                Toast.makeText(loginFragment.requireContext(), loginFragment.getString(R.string.toast_code_wrong), Toast.LENGTH_SHORT).show();
+                fragment.attempts = (byte) (fragment.attempts + 1);
+                Toast.makeText(fragment.requireContext(), fragment.getString(R.string.toast_code_wrong), Toast.LENGTH_SHORT).show();
             } catch (JSONException e) {
             }
         } else {
             App.performStrongHaptic(v);
-            Toast.makeText(loginFragment.requireContext(), loginFragment.getString(R.string.toast_code_attempts), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.requireContext(), fragment.getString(R.string.toast_code_attempts), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -23,12 +23,6 @@ import ru.zalvafen.rta.redbutton.R;
  */
 public class ContractListFragment extends ListFragment {
 
-    public static final int FLAG_NONE;
-
-    static {
-        FLAG_NONE = 0;
-    }
-
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);

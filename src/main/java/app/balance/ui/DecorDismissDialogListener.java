@@ -9,21 +9,19 @@ public final class DecorDismissDialogListener implements DialogInterface.OnClick
     public final MainActivity activity;
     public final int index;
 
-    public DecorDismissDialogListener(MainActivity mainActivity, int i) {
-        this.index = i;
-        this.activity = mainActivity;
+    public DecorDismissDialogListener(MainActivity activity, int index) {
+        this.index = index;
+        this.activity = activity;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.index) {
             case 0:
-                int i = MainActivity.REQUEST_CODE;
                 App.performLightHaptic(this.activity.getWindow().getDecorView());
                 dialog.dismiss();
                 return;
             default:
-                int i2 = MainActivity.REQUEST_CODE;
                 App.performLightHaptic(this.activity.getWindow().getDecorView());
                 dialog.dismiss();
                 return;

@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import androidx.fragment.app.ListFragment;
 
 public class DetailFragment extends ListFragment {
-    public static final int DEFAULT_VALUE = 0;
-
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return super.onCreateView(inflater, container, savedInstanceState);

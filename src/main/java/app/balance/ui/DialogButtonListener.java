@@ -8,26 +8,23 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
     public final LoginFragment owner;
     public final int index;
 
-    public DialogButtonListener(LoginFragment loginFragment, int i) {
-        this.index = i;
-        this.owner = loginFragment;
+    public DialogButtonListener(LoginFragment owner, int index) {
+        this.index = index;
+        this.owner = owner;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.index) {
             case 0:
-                int i = LoginFragment.DEFAULT_VALUE;
                 App.performStrongHaptic(this.owner.requireView());
                 dialog.dismiss();
                 return;
             case 1:
-                int i2 = LoginFragment.DEFAULT_VALUE;
                 App.performLightHaptic(this.owner.requireView());
                 dialog.dismiss();
                 return;
             default:
-                int i3 = LoginFragment.DEFAULT_VALUE;
                 App.performLightHaptic(this.owner.requireView());
                 dialog.dismiss();
                 return;

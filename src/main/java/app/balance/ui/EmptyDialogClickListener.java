@@ -5,6 +5,5 @@ import android.content.DialogInterface;
 public final class EmptyDialogClickListener implements DialogInterface.OnClickListener {
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
-        int i = LoginFragment.DEFAULT_VALUE;
     }
 }

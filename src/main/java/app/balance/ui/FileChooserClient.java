@@ -15,20 +15,19 @@ public final class FileChooserClient extends WebChromeClient {
 
     @Override // android.webkit.WebChromeClient
     public final boolean onShowFileChooser(WebView view, ValueCallback filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-        OnlineChatFragment chatFragment = this.owner;
-        ValueCallback existingCallback = chatFragment.filePathCallback;
+        ValueCallback existingCallback = owner.filePathCallback;
         if (existingCallback != null) {
             existingCallback.onReceiveValue(null);
         }
 
-        chatFragment.filePathCallback = filePathCallback;
+        owner.filePathCallback = filePathCallback;
         Intent intent = fileChooserParams.createIntent();
 
         try {
-            chatFragment.resultLauncher.launch(intent);
+            owner.resultLauncher.launch(intent);
             return true;
         } catch (ActivityNotFoundException e) {
-            chatFragment.filePathCallback = null;
+            owner.filePathCallback = null;
             return false;
         }
     }

@@ -16,8 +16,6 @@ import androidx.fragment.app.ListFragment;
 import ru.zalvafen.rta.redbutton.R;
 
 public class GradientDividerListFragment extends ListFragment {
-    public static final int DEFAULT_VALUE = 0;
-
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return super.onCreateView(inflater, container, savedInstanceState);

@@ -12,13 +12,13 @@ public final class ListEntry extends RecordBase {
     public final String zone;
     public final String name;
 
-    public ListEntry(int i, String str, String str2, String str3, String str4, String str5) {
-        this.rank = i;
-        this.name = str;
-        this.address = str2;
-        this.city = str3;
-        this.state = str4;
-        this.zone = str5;
+    public ListEntry(int rank, String name, String address, String city, String state, String zone) {
+        this.rank = rank;
+        this.name = name;
+        this.address = address;
+        this.city = city;
+        this.state = state;
+        this.zone = zone;
     }
 
     @Override

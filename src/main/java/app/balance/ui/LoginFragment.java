@@ -20,7 +20,6 @@ import ru.zalvafen.rta.redbutton.MainActivity;
 import ru.zalvafen.rta.redbutton.R;
 
 public class LoginFragment extends Fragment {
-    public static final int DEFAULT_VALUE = 0;
     public byte attempts;
     public EditText inputField;
     public final ActivityResultLauncher resultLauncher;
@@ -66,8 +65,7 @@ public class LoginFragment extends Fragment {
             float halfHeight = metrics.heightPixels / 2.0f;
 
             activity.firstButton.setAlpha(0f);
-            View firstBtnView = activity.firstButton;
-            firstBtnView.setTranslationX(-halfWidth);
+            activity.firstButton.setTranslationX(-halfWidth);
             activity.firstButton.animate().alpha(1f).translationXBy(halfWidth).setDuration(animDuration);
 
             activity.secondButton.setAlpha(0f);

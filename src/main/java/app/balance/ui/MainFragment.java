@@ -40,12 +40,6 @@ import ru.zalvafen.rta.redbutton.SlaveActivity;
  */
 public class MainFragment extends Fragment {
 
-    public static final int DEFAULT_FLAG;
-
-    static {
-        DEFAULT_FLAG = 0;
-    }
-
     // Activity launcher
     public final ActivityResultLauncher
             loginLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 0)),

@@ -1,7 +1,6 @@
 package app.balance.ui;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.os.Build;
 import android.text.Html;
 import android.text.Spanned;
@@ -9,8 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -26,8 +23,8 @@ public final class MixedListAdapter extends BaseAdapter {
     public final int viewType;
     public ArrayList items;
 
-    public MixedListAdapter(FragmentActivity hostActivity, int i) {
-        this.viewType = i;
+    public MixedListAdapter(FragmentActivity hostActivity, int viewType) {
+        this.viewType = viewType;
         switch (this.viewType) {
             case 1:
                 this.items = new ArrayList();
@@ -60,11 +57,11 @@ public final class MixedListAdapter extends BaseAdapter {
     public final Object getItem(int index) {
         switch (this.viewType) {
             case 0:
-                return (ListEntry) this.items.get(index);
+                return this.items.get(index);
             case 1:
-                return (TextItem) this.items.get(index);
+                return this.items.get(index);
             default:
-                return (ScoreItem) this.items.get(index);
+                return this.items.get(index);
         }
     }
 
@@ -82,10 +79,8 @@ public final class MixedListAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public final View getView(int position, View convertView, ViewGroup parent) {
-        int i = this.viewType;
-        Context context = this.context;
         View view = convertView;
-        switch (i) {
+        switch (this.viewType) {
             case 0: {
                 ItemHolder holder = null;
                 if (view == null) {
@@ -114,13 +109,9 @@ public final class MixedListAdapter extends BaseAdapter {
 
                 // The current entry is marked with a filled star
                 if (item.rank == App.getId()) {
-                    ImageView imgIcon = holder.icon;
-                    Resources resources = context.getResources();
-                    imgIcon.setImageDrawable(ResourcesCompat.getDrawable(resources, android.R.drawable.star_on, null));
+                    holder.icon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), android.R.drawable.star_on, null));
                 } else {
-                    ImageView imgIcon = holder.icon;
-                    Resources resources = context.getResources();
-                    imgIcon.setImageDrawable(ResourcesCompat.getDrawable(resources, android.R.drawable.star_off, null));
+                    holder.icon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), android.R.drawable.star_off, null));
                 }
                 return view;
             }
@@ -140,9 +131,8 @@ public final class MixedListAdapter extends BaseAdapter {
                 }
                 TextItem item = (TextItem) this.items.get(position);
                 holder.titleView.setText(item.title);
-                TextView bodyText = holder.bodyView;
                 Spanned html = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(item.html, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(item.html);
-                bodyText.setText(html);
+                holder.bodyView.setText(html);
                 return view;
             }
             default: {

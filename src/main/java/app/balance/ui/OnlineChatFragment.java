@@ -10,7 +10,6 @@ import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
@@ -25,13 +24,12 @@ public class OnlineChatFragment extends Fragment
 
     // Hands the file picked for the page's file chooser back to the WebView
     public final ActivityResultLauncher resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-        ActivityResult activityResult = result;
         // Any result but RESULT_OK, a cancel included, answers the page with null.
-        if (activityResult.getResultCode() == Activity.RESULT_OK)
+        if (result.getResultCode() == Activity.RESULT_OK)
         {
             ValueCallback filePathCallback = OnlineChatFragment.this.filePathCallback;
             if (filePathCallback != null)
-                filePathCallback.onReceiveValue(new Uri[]{activityResult.getData().getData()});
+                filePathCallback.onReceiveValue(new Uri[]{result.getData().getData()});
         }
         else
         {

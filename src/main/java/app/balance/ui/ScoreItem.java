@@ -9,10 +9,10 @@ public final class ScoreItem extends RecordBase {
     public final int rank;
     public final double score;
 
-    public ScoreItem(int i, String str, double d) {
-        this.rank = i;
-        this.name = str;
-        this.score = d;
+    public ScoreItem(int rank, String name, double score) {
+        this.rank = rank;
+        this.name = name;
+        this.score = score;
     }
 
     @Override

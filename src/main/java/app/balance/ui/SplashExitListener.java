@@ -12,18 +12,16 @@ import ru.zalvafen.rta.redbutton.MainActivity;
 public final class SplashExitListener implements SplashScreen.OnExitAnimationListener {
     public final MainActivity activity;
 
-    public SplashExitListener(MainActivity mainActivity) {
-        this.activity = mainActivity;
+    public SplashExitListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.window.SplashScreen.OnExitAnimationListener
     public final void onSplashScreenExit(SplashScreenView splashScreenView) {
-        MainActivity splashActivity = this.activity;
-        int i = MainActivity.REQUEST_CODE;
         ObjectAnimator fadeOut = ObjectAnimator.ofFloat(splashScreenView, View.ALPHA, 1.0f, 0.0f);
         fadeOut.setInterpolator(new AnticipateInterpolator());
         fadeOut.setDuration(500L);
-        fadeOut.addListener(new IndexedAnimatorListener(splashActivity, 2, splashScreenView));
+        fadeOut.addListener(new IndexedAnimatorListener(this.activity, 2, splashScreenView));
         fadeOut.start();
     }
 }

@@ -8,9 +8,9 @@ public final class TextItem extends RecordBase {
     public final String html;
     public final String title;
 
-    public TextItem(String str, String str2) {
-        this.title = str;
-        this.html = str2;
+    public TextItem(String title, String html) {
+        this.title = title;
+        this.html = html;
     }
 
     @Override

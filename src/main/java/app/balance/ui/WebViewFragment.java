@@ -19,9 +19,8 @@ public class WebViewFragment extends Fragment {
         Bundle arguments = getArguments();
         String htmlData = arguments != null ? arguments.getString("html", "") : "";
 
-        WebView webViewInstance = rootView.findViewById(R.id.webview_html);
-        this.webView = webViewInstance;
-        webViewInstance.getSettings().setJavaScriptEnabled(true);
+        this.webView = rootView.findViewById(R.id.webview_html);
+        this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.loadDataWithBaseURL(null, htmlData, "text/html", "UTF-8", null);
 
         return rootView;

@@ -118,8 +118,6 @@ public class App extends Application {
                 result.put("response", sb.toString());
             } catch (JSONException ignore) {}
         } finally {
-            result.toString();
-
             if (in != null) {
                 try {
                     in.close();

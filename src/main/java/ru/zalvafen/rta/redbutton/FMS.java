@@ -41,11 +41,6 @@ public class FMS extends FirebaseMessagingService {
         // Data-only messages carry no notification part and are ignored here.
         if (remoteMessage.getNotification() != null) {
 
-            String title = remoteMessage.getNotification().getTitle();
-            String body = remoteMessage.getNotification().getBody();
-
-            remoteMessage.getData().toString();
-
             // Without the runtime permission (API 33+), the message is dropped silently.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 return;
