@@ -1,7 +1,7 @@
 package records;
 
 /**
- * Base of the app's record classes (ListEntry, ScoreItem, TextItem): each compares, hashes and
+ * Base of the app's record classes (ListEntry, PaymentItem, TextItem): each compares, hashes and
  * prints itself by its components.
  */
 public abstract class RecordBase {

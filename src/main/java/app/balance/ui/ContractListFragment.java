@@ -52,12 +52,12 @@ public class ContractListFragment extends ListFragment {
         v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
         final ListEntry listItem = (ListEntry) l.getItemAtPosition(position);
         // Picking the contract already active only closes, with no result set.
-        if (listItem.rank != App.getId()) {
+        if (listItem.id != App.getId()) {
             // Without arguments the selection is not saved and RESULT_OK is not set, but the
             // activity still finishes.
             if (getArguments() != null) {
-                App.prefs.edit().putInt("id", listItem.rank)
-                        .putString("hash", listItem.name)
+                App.prefs.edit().putInt("id", listItem.id)
+                        .putString("hash", listItem.hash)
                         .putString("title", listItem.address)
                         .putString("phone", getArguments().getString("phone"))
                         .putString("phone_hash", getArguments().getString("phone_hash"))

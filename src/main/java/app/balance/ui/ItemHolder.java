@@ -4,10 +4,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 public final class ItemHolder {
-    public TextView detail;
-    public TextView extra;
-    public ImageView icon;
-    public TextView index;
-    public TextView label;
-    public TextView value;
+    public TextView zoneView;
+    public TextView stateView;
+    public ImageView starView;
+    public TextView numberView;
+    public TextView addressView;
+    public TextView cityView;
 }

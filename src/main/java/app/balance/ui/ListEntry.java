@@ -7,14 +7,14 @@ import records.RecordBase;
 public final class ListEntry extends RecordBase {
     public final String address;
     public final String city;
-    public final int rank;
+    public final int id;
     public final String state;
     public final String zone;
-    public final String name;
+    public final String hash;
 
-    public ListEntry(int rank, String name, String address, String city, String state, String zone) {
-        this.rank = rank;
-        this.name = name;
+    public ListEntry(int id, String hash, String address, String city, String state, String zone) {
+        this.id = id;
+        this.hash = hash;
         this.address = address;
         this.city = city;
         this.state = state;
@@ -55,6 +55,6 @@ public final class ListEntry extends RecordBase {
     }
 
     public final Object[] components() {
-        return new Object[]{Integer.valueOf(this.rank), this.name, this.address, this.city, this.state, this.zone};
+        return new Object[]{Integer.valueOf(this.id), this.hash, this.address, this.city, this.state, this.zone};
     }
 }

@@ -69,7 +69,7 @@ public final class ListLoadTask implements Runnable {
                             adapter.items.add(new TextItem(row.getString("title"), row.getString("html")));
                             break;
                         default:
-                            adapter.items.add(new ScoreItem(row.getInt("id"), row.getString("date"), row.getDouble("amount")));
+                            adapter.items.add(new PaymentItem(row.getInt("id"), row.getString("date"), row.getDouble("amount")));
                             break;
                     }
                 }

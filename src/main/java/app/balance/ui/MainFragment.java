@@ -42,7 +42,7 @@ public class MainFragment extends Fragment {
 
     // Activity launcher
     public final ActivityResultLauncher
-            loginLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 0)),
+            paymentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 0)),
             contractLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 1));
 
     /**

@@ -88,12 +88,12 @@ public final class MixedListAdapter extends BaseAdapter {
                     holder = new ItemHolder();
                     if (inflater != null) {
                         view = inflater.inflate(R.layout.item_contract, parent, false);
-                        holder.index = view.findViewById(R.id.number);
-                        holder.label = view.findViewById(R.id.contract_address);
-                        holder.value = view.findViewById(R.id.contract_city);
-                        holder.extra = view.findViewById(R.id.contract_state);
-                        holder.detail = view.findViewById(R.id.contract_zone);
-                        holder.icon = view.findViewById(R.id.contract_star);
+                        holder.numberView = view.findViewById(R.id.number);
+                        holder.addressView = view.findViewById(R.id.contract_address);
+                        holder.cityView = view.findViewById(R.id.contract_city);
+                        holder.stateView = view.findViewById(R.id.contract_state);
+                        holder.zoneView = view.findViewById(R.id.contract_zone);
+                        holder.starView = view.findViewById(R.id.contract_star);
                         view.setTag(holder);
                     }
                 } else {
@@ -101,17 +101,17 @@ public final class MixedListAdapter extends BaseAdapter {
                 }
 
                 ListEntry item = (ListEntry) this.items.get(position);
-                holder.index.setText(String.format(Locale.getDefault(), context.getString(R.string.contract_number), Integer.valueOf(item.rank)));
-                holder.label.setText(String.format(Locale.getDefault(), context.getString(R.string.contract_address), item.address));
-                holder.value.setText(String.format(Locale.getDefault(), context.getString(R.string.contract_city), item.city));
-                holder.extra.setText(String.format(Locale.getDefault(), context.getString(R.string.contract_state), item.state));
-                holder.detail.setText(String.format(Locale.getDefault(), context.getString(R.string.contract_zone), item.zone));
+                holder.numberView.setText(String.format(Locale.getDefault(), context.getString(R.string.contract_number), Integer.valueOf(item.id)));
+                holder.addressView.setText(String.format(Locale.getDefault(), context.getString(R.string.contract_address), item.address));
+                holder.cityView.setText(String.format(Locale.getDefault(), context.getString(R.string.contract_city), item.city));
+                holder.stateView.setText(String.format(Locale.getDefault(), context.getString(R.string.contract_state), item.state));
+                holder.zoneView.setText(String.format(Locale.getDefault(), context.getString(R.string.contract_zone), item.zone));
 
                 // The current entry is marked with a filled star
-                if (item.rank == App.getId()) {
-                    holder.icon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), android.R.drawable.star_on, null));
+                if (item.id == App.getId()) {
+                    holder.starView.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), android.R.drawable.star_on, null));
                 } else {
-                    holder.icon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), android.R.drawable.star_off, null));
+                    holder.starView.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), android.R.drawable.star_off, null));
                 }
                 return view;
             }
@@ -142,18 +142,18 @@ public final class MixedListAdapter extends BaseAdapter {
                     holder = new ThreeLineHolder();
                     if (inflater != null) {
                         view = inflater.inflate(R.layout.item_payment, parent, false);
-                        holder.rankView = view.findViewById(R.id.number);
-                        holder.nameView = view.findViewById(R.id.payment_date);
-                        holder.scoreView = view.findViewById(R.id.payment_amount);
+                        holder.numberView = view.findViewById(R.id.number);
+                        holder.dateView = view.findViewById(R.id.payment_date);
+                        holder.amountView = view.findViewById(R.id.payment_amount);
                         view.setTag(holder);
                     }
                 } else {
                     holder = (ThreeLineHolder) view.getTag();
                 }
-                ScoreItem item = (ScoreItem) this.items.get(position);
-                holder.rankView.setText(String.format(Locale.getDefault(), context.getString(R.string.payment_number), Integer.valueOf(item.rank)));
-                holder.nameView.setText(item.name);
-                holder.scoreView.setText(Html.fromHtml(String.format(Locale.getDefault(), context.getString(R.string.payment_amount), Double.valueOf(item.score))));
+                PaymentItem item = (PaymentItem) this.items.get(position);
+                holder.numberView.setText(String.format(Locale.getDefault(), context.getString(R.string.payment_number), Integer.valueOf(item.id)));
+                holder.dateView.setText(item.date);
+                holder.amountView.setText(Html.fromHtml(String.format(Locale.getDefault(), context.getString(R.string.payment_amount), Double.valueOf(item.amount))));
                 return view;
             }
         }

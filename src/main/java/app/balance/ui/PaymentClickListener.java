@@ -107,7 +107,7 @@ public final class PaymentClickListener implements DialogInterface.OnClickListen
                 options.toBundle();
             }
             intent.setData(uri);
-            fragment.loginLauncher.launch(intent);
+            fragment.paymentLauncher.launch(intent);
             return;
         }
         // Invalid or zero input gives a strong haptic and a toast instead of opening the page.

@@ -3,7 +3,7 @@ package app.balance.ui;
 import android.widget.TextView;
 
 public final class ThreeLineHolder {
-    public TextView nameView;
-    public TextView rankView;
-    public TextView scoreView;
+    public TextView dateView;
+    public TextView numberView;
+    public TextView amountView;
 }

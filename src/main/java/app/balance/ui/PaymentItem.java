@@ -4,29 +4,29 @@ import java.util.Arrays;
 
 import records.RecordBase;
 
-public final class ScoreItem extends RecordBase {
-    public final String name;
-    public final int rank;
-    public final double score;
+public final class PaymentItem extends RecordBase {
+    public final String date;
+    public final int id;
+    public final double amount;
 
-    public ScoreItem(int rank, String name, double score) {
-        this.rank = rank;
-        this.name = name;
-        this.score = score;
+    public PaymentItem(int id, String date, double amount) {
+        this.id = id;
+        this.date = date;
+        this.amount = amount;
     }
 
     @Override
     public final boolean equals(Object obj) {
         boolean result = false;
-        if (obj != null && ScoreItem.class == obj.getClass()) {
-            result = Arrays.equals(components(), ((ScoreItem) obj).components());
+        if (obj != null && PaymentItem.class == obj.getClass()) {
+            result = Arrays.equals(components(), ((PaymentItem) obj).components());
         }
         return result;
     }
 
     @Override
     public final int hashCode() {
-        return ScoreItem.class.hashCode() + (Arrays.hashCode(components()) * 31);
+        return PaymentItem.class.hashCode() + (Arrays.hashCode(components()) * 31);
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class ScoreItem extends RecordBase {
         Object[] values = components();
         String[] split = "a;b;c".length() == 0 ? new String[0] : "a;b;c".split(";");
         StringBuilder sb = new StringBuilder();
-        sb.append(ScoreItem.class.getSimpleName());
+        sb.append(PaymentItem.class.getSimpleName());
         sb.append("[");
         for (int i = 0; i < split.length; i++) {
             sb.append(split[i]);
@@ -49,6 +49,6 @@ public final class ScoreItem extends RecordBase {
     }
 
     public final Object[] components() {
-        return new Object[]{Integer.valueOf(this.rank), this.name, Double.valueOf(this.score)};
+        return new Object[]{Integer.valueOf(this.id), this.date, Double.valueOf(this.amount)};
     }
 }
