@@ -30,8 +30,8 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 dialog.dismiss();
                 break;
             case 0:
-                final Fragment fragment00 = (ContractListFragment) target;
-                App.performLightHaptic(fragment00.requireView());
+                final Fragment listFragment = (ContractListFragment) target;
+                App.performLightHaptic(listFragment.requireView());
                 dialog.dismiss();
                 break;
             case 1:

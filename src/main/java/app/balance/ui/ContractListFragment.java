@@ -27,7 +27,7 @@ public class ContractListFragment extends ListFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         final Resources resources = getResources();
-        final int dividerHx = ResourcesCompat.getColor(resources, R.color.colorAccent, null);
+        final int dividerColor = ResourcesCompat.getColor(resources, R.color.colorAccent, null);
         final float dividerPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, getResources().getDisplayMetrics());
         final ListView listView = getListView();
         // Five evenly spaced stops make the divider solid across the middle half and fade to
@@ -36,9 +36,9 @@ public class ContractListFragment extends ListFragment {
                 new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
                         new int[]{
                                 Color.TRANSPARENT,
-                                dividerHx,
-                                dividerHx,
-                                dividerHx,
+                                dividerColor,
+                                dividerColor,
+                                dividerColor,
                                 Color.TRANSPARENT
                         }));
         // 1 dp in pixels, truncated: at density 2.625 this gives 2.
