@@ -13,6 +13,8 @@ import androidx.core.content.ContextCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import notifications.ChannelHelper;
+
 import tasks.TokenTask;
 
 /**
@@ -60,7 +62,7 @@ public class FMS extends FirebaseMessagingService {
             int notificationId = (int) System.currentTimeMillis() / 1000;
             PendingIntent contentIntent = PendingIntent.getActivity(this, notificationId, click_action_intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "Main");
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, ChannelHelper.CHANNEL_ID);
             builder.setAutoCancel(true);
             builder.setContentIntent(contentIntent);
             builder.setContentTitle(remoteMessage.getNotification().getTitle());
